@@ -65,10 +65,15 @@ public class GetConsumptionService extends Service {
 			
 			List<ConsumptionBean> beanList = new ArrayList<ConsumptionBean>();
 			
-			// one empty bean per entry
 			for (int i = 0; i < length; i++) {
 				
+				JSONObject item = beanJsonArray.getJSONObject(i);
 				bean = new ConsumptionBean();
+				bean.setEneType(item.optString("eneType"));
+				bean.setEneTypeName(item.optString("eneTypeName"));
+				bean.setEneValue(item.optString("eneValue"));
+				bean.setEneUnit(item.optString("eneUnit"));
+				EneryTypeDao.getInstance().insertData(bean.getEneType(), bean.getEneTypeName(), bean.getEneUnit());
 							
 				beanList.add(bean);
 				

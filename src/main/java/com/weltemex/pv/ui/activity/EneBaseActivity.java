@@ -357,14 +357,19 @@ public class EneBaseActivity extends BaseActivity implements
 	 *            0按所选能耗类型显示名称，1按当前能耗类型显示
 	 */
 	public void zdyToast(Entry e,int type) {
-		// The toast and its view are built once and reused; eneData and eneTime point into this
-		// layout from then on.
+		// The toast and its view are built once and reused; its text and icon views point into
+		// this layout from then on.
 		if (toast == null) {
 			toast = new Toast(this);
 			LayoutInflater inflater = getLayoutInflater();
 			View layout = inflater.inflate(R.layout.bar_marker_view,(ViewGroup) findViewById(R.id.relToast));
 			eneData=(TextView) layout.findViewById(R.id.data);
 			eneTime=(TextView) layout.findViewById(R.id.time);
+			eneTitle=(TextView) layout.findViewById(R.id.total_ene_title);
+			eneUnitTxt=(TextView) layout.findViewById(R.id.unit);
+			iconLayout=(FrameLayout) layout.findViewById(R.id.type_icon);
+			imageView=(ImageView) layout.findViewById(R.id.image_sign);
+			tip=(TextView) layout.findViewById(R.id.type_txt);
 			toast.setView(layout);
 		}
 		
