@@ -7,25 +7,21 @@ public class AppException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final int TYPE_HTTP = 1;
-	public static final int TYPE_JSON = 2;
-
-	private final int type;
-
-	private AppException(int type, Exception cause) {
+	private AppException(Exception cause) {
 		super(cause);
-		this.type = type;
 	}
 
-	public int getType() {
-		return type;
-	}
-
+	/**
+	 * 网络异常
+	 */
 	public static AppException http(Exception e) {
-		return new AppException(TYPE_HTTP, e);
+		return new AppException(e);
 	}
 
+	/**
+	 * 数据解析异常
+	 */
 	public static AppException json(Exception e) {
-		return new AppException(TYPE_JSON, e);
+		return new AppException(e);
 	}
 }
