@@ -1,0 +1,105 @@
+package com.weltemex.pv.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.weltemex.nxy.R;
+import com.weltemex.pv.bean.MonitoringPoints;
+import com.weltemex.pv.ui.activity.PassAndPointsActivity;
+import com.weltemex.pv.ui.activity.PowerAnalysisMonitoringActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class PointPickerTest extends PowerBase {
+
+	private Intent choose() {
+		click(R.id.item_seleted);
+		return nextStarted(c.get());
+	}
+
+	/** Job 11 (load): "总用电" first, a typed name filters, the pick's id re-queries; id -1 is total use again. */
+	@Test
+	public void loadPickerFiltersAndTotalRowResets() {
+		open();
+		float totalMax = num(R.id.descview_left_first);
+		Intent started = choose();
+		assertEquals(PowerAnalysisMonitoringActivity.class.getName(), started.getComponent().getClassName());
+		PowerAnalysisMonitoringActivity p = Robolectric.buildActivity(PowerAnalysisMonitoringActivity.class, started)
+				.setup().get();
+		settle();
+		ListView lv = p.findViewById(R.id.ecc_mps);
+		assertEquals("总用电", ((MonitoringPoints) lv.getAdapter().getItem(0)).getDevName());
+		assertEquals(8, lv.getAdapter().getCount());
+		p.editText.setText("车间");
+		assertEquals(4, lv.getAdapter().getCount());
+		p.clearEdit.performClick();
+		assertEquals(8, lv.getAdapter().getCount());
+
+		Intent result = pick(PowerAnalysisMonitoringActivity.class, started, "车间空", 0);
+		assertEquals(14, result.getIntExtra("id", 0));
+		assertEquals("二车间空调", result.getStringExtra("name"));
+		assertEquals(2, result.getIntExtra("flag", 0));
+		deliver(started, result);
+		assertEquals("二车间空调", option());
+		float pointMax = num(R.id.descview_left_first);
+		assertTrue(pointMax < totalMax);
+
+		started = choose();
+		result = pick(PowerAnalysisMonitoringActivity.class, started, "总", 0);
+		assertEquals(-1, result.getIntExtra("id", 0));
+		deliver(started, result);
+		assertEquals("总用电", option());
+		assertTrue(num(R.id.descview_left_first) >= totalMax);
+	}
+
+	/** Job 11 (power factor): a transformer filtered by name returns flag 3; the rate re-queries for it. */
+	@Test
+	public void powerPickerReturnsTransformer() {
+		open();
+		click(R.id.button_thirty);
+		click(R.id.segmented_right);
+		Intent started = choose();
+		assertEquals(PassAndPointsActivity.class.getName(), started.getComponent().getClassName());
+		Intent result = pick(PassAndPointsActivity.class, started, "2#", 0);
+		assertEquals(2, result.getIntExtra("id", 0));
+		assertEquals("2#变压器", result.getStringExtra("name"));
+		assertEquals(3, result.getIntExtra("flag", 0));
+		deliver(started, result);
+		assertEquals("2#变压器", option());
+
+		// each tab keeps its own choice, the load tab its period too
+		click(R.id.segmented_left);
+		assertEquals("总用电", option());
+		assertTrue(desc(R.id.descview_left_first, R.id.text_time).length() > 8);
+		click(R.id.segmented_right);
+		assertEquals("2#变压器", option());
+	}
+
+	/** The picker's point tab lists every point (flag 2); one without a power factor shows the server's msg. */
+	@Test
+	public void powerPickerPointTabAndError() {
+		open();
+		click(R.id.segmented_right);
+		Intent started = choose();
+		PassAndPointsActivity p = Robolectric.buildActivity(PassAndPointsActivity.class, started).setup().get();
+		settle();
+		p.findViewById(R.id.mps).performClick();
+		settle();
+		((android.widget.TextView) p.findViewById(R.id.ecc_mps_edit)).setText("生产水");
+		ListView lv = p.findViewById(R.id.ecc_mps);
+		assertEquals(1, lv.getAdapter().getCount());
+		lv.performItemClick(lv, 0, 0);
+		Intent result = org.robolectric.Shadows.shadowOf(p).getResultIntent();
+		assertEquals(21, result.getIntExtra("id", 0));
+		assertEquals(2, result.getIntExtra("flag", 0));
+		deliver(started, result);
+		assertEquals("生产水表不是电力监测点，没有功率因数", ShadowToast.getTextOfLatestToast());
+		assertEquals("0.00", desc(R.id.descview_left_second, R.id.text_number));
+		assertEquals("0.00", desc(R.id.descview_right_second, R.id.text_number));
+	}
+}
