@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.weltemex.nxy.R;
 import com.weltemex.pv.bean.WarningInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,12 +25,20 @@ public class WarnInfoAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private List<WarningInfo> list;
+	private List<WarningInfo> source;
+	private List<WarningInfo> list;	// source as last notified: WarnFragment clears it before a reload arrives
 
 	public WarnInfoAdapter(Context context, List<WarningInfo> list) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		this.source = list;
+		this.list = new ArrayList<WarningInfo>(list);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		list = new ArrayList<WarningInfo>(source);
+		super.notifyDataSetChanged();
 	}
 
 	@Override
