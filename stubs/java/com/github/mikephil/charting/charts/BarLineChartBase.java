@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -34,7 +33,7 @@ public abstract class BarLineChartBase extends View {
 		BOTTOM
 	}
 
-	private final GestureDetector gestureDetector;
+	private final ChartTouch touch;
 	private final XLabels xLabels = new XLabels();
 	private final YLabels yLabels = new YLabels();
 	private OnChartValueSelectedListener selectedListener;
@@ -63,9 +62,17 @@ public abstract class BarLineChartBase extends View {
 
 	public BarLineChartBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		gestureDetector = new GestureDetector(context, new ChartGestures());
-		// A tap is a tap however long the finger stays down.
-		gestureDetector.setIsLongpressEnabled(false);
+		touch = new ChartTouch(context) {
+			@Override
+			void onTap(MotionEvent e) {
+				BarLineChartBase.this.onTap(e);
+			}
+
+			@Override
+			OnChartValueSelectedListener listener() {
+				return selectedListener;
+			}
+		};
 	}
 
 	/** The x labels of the current data, one per x index, or null when there is no data. */
@@ -171,7 +178,7 @@ public abstract class BarLineChartBase extends View {
 		if (!touchEnabled) {
 			return super.onTouchEvent(event);
 		}
-		gestureDetector.onTouchEvent(event);
+		touch.detector.onTouchEvent(event);
 		return true;
 	}
 
@@ -189,45 +196,6 @@ public abstract class BarLineChartBase extends View {
 		invalidate();
 		if (selectedListener != null) {
 			reportSelection(highlighted, selectedListener);
-		}
-	}
-
-	private class ChartGestures implements GestureDetector.OnGestureListener {
-
-		@Override
-		public boolean onDown(MotionEvent e) {
-			return true;
-		}
-
-		@Override
-		public void onShowPress(MotionEvent e) {
-		}
-
-		@Override
-		public boolean onSingleTapUp(MotionEvent e) {
-			onTap(e);
-			return true;
-		}
-
-		@Override
-		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			return false;
-		}
-
-		@Override
-		public void onLongPress(MotionEvent e) {
-		}
-
-		@Override
-		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			float dx = e1 != null ? e2.getX() - e1.getX() : velocityX;
-			float dy = e1 != null ? e2.getY() - e1.getY() : velocityY;
-			if (Math.abs(dx) <= Math.abs(dy) || selectedListener == null) {
-				return false;
-			}
-			// 0 when the finger moved right, 1 when it moved left.
-			selectedListener.onFlingChange(dx > 0 ? 0 : 1);
-			return true;
 		}
 	}
 

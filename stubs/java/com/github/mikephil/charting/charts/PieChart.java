@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -27,7 +26,7 @@ import java.util.List;
  */
 public class PieChart extends View {
 
-	private final GestureDetector gestureDetector;
+	private final ChartTouch touch;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Legend legend = new Legend();
 	private PieData data;
@@ -53,9 +52,17 @@ public class PieChart extends View {
 
 	public PieChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		gestureDetector = new GestureDetector(context, new ChartGestures());
-		// A tap is a tap however long the finger stays down.
-		gestureDetector.setIsLongpressEnabled(false);
+		touch = new ChartTouch(context) {
+			@Override
+			void onTap(MotionEvent e) {
+				PieChart.this.onTap(e);
+			}
+
+			@Override
+			OnChartValueSelectedListener listener() {
+				return selectedListener;
+			}
+		};
 	}
 
 	public void setData(PieData data) {
@@ -145,7 +152,7 @@ public class PieChart extends View {
 		if (!touchEnabled) {
 			return super.onTouchEvent(event);
 		}
-		gestureDetector.onTouchEvent(event);
+		touch.detector.onTouchEvent(event);
 		return true;
 	}
 
@@ -177,45 +184,6 @@ public class PieChart extends View {
 		invalidate();
 		if (selectedListener != null) {
 			selectedListener.onValueSelected(entries.get(index), 0);
-		}
-	}
-
-	private class ChartGestures implements GestureDetector.OnGestureListener {
-
-		@Override
-		public boolean onDown(MotionEvent e) {
-			return true;
-		}
-
-		@Override
-		public void onShowPress(MotionEvent e) {
-		}
-
-		@Override
-		public boolean onSingleTapUp(MotionEvent e) {
-			onTap(e);
-			return true;
-		}
-
-		@Override
-		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			return false;
-		}
-
-		@Override
-		public void onLongPress(MotionEvent e) {
-		}
-
-		@Override
-		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			float dx = e1 != null ? e2.getX() - e1.getX() : velocityX;
-			float dy = e1 != null ? e2.getY() - e1.getY() : velocityY;
-			if (Math.abs(dx) <= Math.abs(dy) || selectedListener == null) {
-				return false;
-			}
-			// 0 when the finger moved right, 1 when it moved left.
-			selectedListener.onFlingChange(dx > 0 ? 0 : 1);
-			return true;
 		}
 	}
 
