@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.ToDoubleFunction;
 
 /** One method per path; each returns the reply object (status "true"), or throws Bad for a "false" reply. */
 final class Replies {
@@ -199,16 +200,7 @@ final class Replies {
         String devName = whole ? data.ent.name : p.name;
         if (type == 0) {
             Ext ext = new Ext();
-            List<Object> list = new ArrayList<>();
-            for (LocalDateTime t : todaySlots()) {
-                String y = "";
-                if (!t.isAfter(now)) {
-                    double v = dev.load(set, t);
-                    ext.add(v, t);
-                    y = num(v);
-                }
-                list.add(obj("xAxis", FULL.format(t), "yAxis", y));
-            }
+            List<Object> list = todayCurve(ext, t -> dev.load(set, t));
             return ok("查询成功", "paramNm", "负荷", "devName", devName, "info", obj("DATA", ext.json(list)));
         }
         Ext all = new Ext(), maxes = new Ext(), mins = new Ext();
@@ -239,16 +231,7 @@ final class Replies {
             throw new Bad(p.name + "不是电力监测点，没有功率因数");
         }
         Ext today = new Ext(), month = new Ext();
-        List<Object> list = new ArrayList<>();
-        for (LocalDateTime t : todaySlots()) {
-            String y = "";
-            if (!t.isAfter(now)) {
-                double v = dev.pf(p, t);
-                today.add(v, t);
-                y = num(v);
-            }
-            list.add(obj("xAxis", FULL.format(t), "yAxis", y));
-        }
+        List<Object> list = todayCurve(today, t -> dev.pf(p, t));
         for (LocalDateTime t = now.toLocalDate().minusDays(29).atStartOfDay(); !t.isAfter(now); t = t.plusMinutes(15)) {
             month.add(dev.pf(p, t), t);
         }
@@ -567,6 +550,21 @@ final class Replies {
         }
         long from = (long) (page - 1) * size;
         return from >= all.size() ? List.of() : all.subList((int) from, (int) Math.min(all.size(), from + size));
+    }
+
+    /** Today's 15-minute curve as {xAxis, yAxis} rows, "" after now; the readings go into ext too. */
+    private List<Object> todayCurve(Ext ext, ToDoubleFunction<LocalDateTime> reading) {
+        List<Object> list = new ArrayList<>();
+        for (LocalDateTime t : todaySlots()) {
+            String y = "";
+            if (!t.isAfter(now)) {
+                double v = reading.applyAsDouble(t);
+                ext.add(v, t);
+                y = num(v);
+            }
+            list.add(obj("xAxis", FULL.format(t), "yAxis", y));
+        }
+        return list;
     }
 
     private List<LocalDateTime> todaySlots() {
