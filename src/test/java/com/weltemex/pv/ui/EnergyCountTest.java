@@ -141,6 +141,8 @@ public class EnergyCountTest extends AppTestBase {
 
 		m.findViewById(R.id.mps).performClick();
 		waitFor(() -> texts(list).contains("办公楼照明"));
+		m.findViewById(R.id.mps).performClick(); // a second tap keeps the points
+		PowerBase.settle();
 		((EditText) m.findViewById(R.id.ecc_mps_edit)).setText("照明");
 		waitFor(() -> texts(list).equals(Arrays.asList("办公楼照明")));
 		list.performItemClick(null, 0, 0);

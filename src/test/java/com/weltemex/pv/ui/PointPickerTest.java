@@ -80,7 +80,7 @@ public class PointPickerTest extends PowerBase {
 		assertEquals("2#变压器", option());
 	}
 
-	/** The picker's point tab lists every point (flag 2); one without a power factor shows the server's msg. */
+	/** The picker's point tab, tapped twice, lists every point (flag 2); one without a power factor shows the server's msg. */
 	@Test
 	public void powerPickerPointTabAndError() {
 		open();
@@ -88,8 +88,10 @@ public class PointPickerTest extends PowerBase {
 		Intent started = choose();
 		PassAndPointsActivity p = Robolectric.buildActivity(PassAndPointsActivity.class, started).setup().get();
 		settle();
-		p.findViewById(R.id.mps).performClick();
-		settle();
+		for (int tap = 0; tap < 2; tap++) { // a second tap keeps the point tab
+			p.findViewById(R.id.mps).performClick();
+			settle();
+		}
 		((android.widget.TextView) p.findViewById(R.id.ecc_mps_edit)).setText("生产水");
 		ListView lv = p.findViewById(R.id.ecc_mps);
 		assertEquals(1, lv.getAdapter().getCount());

@@ -65,7 +65,7 @@ public class MonitoringPointsActivity extends BaseActivity implements
 			ecc.setTextColor(Color.rgb(129, 186, 238));
 			mps.setBackgroundResource(R.drawable.segment_right_blue);
 			mps.setTextColor(Color.rgb(255, 255, 255));
-			isEccOrMpa = isEccOrMpa ? false : true;
+			isEccOrMpa = false;
 			sendRequest(new MonitoringPointsService(isEccOrMpa),
 					533, userName, eneType);
 			break;

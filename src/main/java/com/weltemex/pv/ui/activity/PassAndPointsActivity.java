@@ -61,9 +61,7 @@ public class PassAndPointsActivity extends BaseActivity implements
 					userName, 1);
 			break;
 		case R.id.mps:
-			// This flips rather than sets, so repeated taps on mps alternate the value that is
-			// passed to the service.
-			changeText = changeText ? false : true;
+			changeText = false;
 			pass.setBackgroundResource(R.drawable.segment_left_white);
 			pass.setTextColor(Color.rgb(129, 186, 238));
 			mps.setBackgroundResource(R.drawable.segment_right_blue);
