@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 // tall enough for the picker to show all its rows
@@ -126,6 +129,30 @@ public class EnergyCountTest extends AppTestBase {
 		// and one to the left narrows it back
 		fling(pie, false);
 		waitFor(() -> rows.getChildCount() == 30);
+	}
+
+	/** On a 360dp phone each figure of the table (totals, averages, days) shows whole. */
+	@Test
+	@Config(qualifiers = "w360dp-h2000dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theTableShowsWholeFiguresOnANarrowPhone() {
+		EnegryCountActivity a = count("0", "电", "kWh");
+		assertWhole(a.findViewById(R.id.false_overyears_time1));
+	}
+
+	private static void assertWhole(View v) {
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				assertWhole(((ViewGroup) v).getChildAt(i));
+		else if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			Layout l = t.getLayout();
+			for (int i = 0; i < l.getLineCount(); i++) {
+				assertEquals(t.getText().toString(), 0, l.getEllipsisCount(i));
+				assertTrue(t.getText().toString(), l.getLineWidth(i) <= t.getWidth() - t.getTotalPaddingLeft()
+						- t.getTotalPaddingRight());
+			}
+		}
 	}
 
 	@Test
