@@ -1,5 +1,6 @@
 // Stand-in for the app's HTTP/JSON server: the HTTP side. Listens on 127.0.0.1, answers GET requests
-// with URL-encoded query strings on the app's paths with JSON objects (see Replies), 404 otherwise.
+// with URL-encoded query strings on the app's paths (the login: a POST with a URL-encoded form body)
+// with JSON objects (see Replies), 404 for an unknown path, 405 for the wrong method.
 package pvserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -106,9 +107,17 @@ public final class PvServer {
         Map<String, Object> reply;
         int code = 200;
         try {
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            synchronized (this) {
-                reply = replies.handle(ex.getRequestURI().getPath(), q);
+            // /login takes its fields from a POST form body, so the password is never in an address
+            boolean post = "POST".equals(ex.getRequestMethod()), login = "/login".equals(ex.getRequestURI().getPath());
+            Map<String, String> q = query(post ? new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                : ex.getRequestURI().getRawQuery());
+            if (post != login) {
+                code = 405;
+                reply = Json.obj("status", "false", "msg", "请求方法不对: " + ex.getRequestMethod());
+            } else {
+                synchronized (this) {
+                    reply = replies.handle(ex.getRequestURI().getPath(), q);
+                }
             }
         } catch (RuntimeException e) {
             code = 500;

@@ -107,6 +107,9 @@ public class EneryTypeDao {
 			cursor.close();
 			return eneTypeName;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return "";
 	}
 

@@ -7,6 +7,7 @@ import com.weltemex.pv.net.AppException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,11 +46,32 @@ public class ApiClient {
 	 * GET请求，返回UTF-8文本
 	 */
 	public static String httpGet(Task.DataCallBack dataCallBack, Context context, String url) throws AppException {
+		return request(url, null);
+	}
+
+	/**
+	 * POST请求，参数作为表单放在请求体里，不出现在地址中；返回UTF-8文本
+	 */
+	public static String httpPost(Task.DataCallBack dataCallBack, Context context, String url, Map<String, Object> params) throws AppException {
+		return request(url, appendURL("", params).substring(1));
+	}
+
+	/**
+	 * form为null时发GET，否则把form作为表单POST
+	 */
+	private static String request(String url, String form) throws AppException {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
+			if (form != null) {
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				OutputStream out = conn.getOutputStream();
+				out.write(form.getBytes("UTF-8"));
+				out.close();
+			}
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {
 				throw AppException.http(new IOException("HTTP " + code + ": " + url));

@@ -30,7 +30,8 @@ public class LoginService extends Service {
 		
 		param.put("password", objects[2]);
 		
-		response=ApiClient.httpGet(dataCallBack, MyApplication.getInstance(), ApiClient.appendURL(URLs.LOGIN_URL, param));
+		// 密码放在POST的请求体里，不放进地址
+		response=ApiClient.httpPost(dataCallBack, MyApplication.getInstance(), URLs.LOGIN_URL, param);
 
 		return parser(response);
 

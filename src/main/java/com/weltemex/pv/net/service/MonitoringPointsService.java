@@ -120,9 +120,8 @@ public class MonitoringPointsService extends Service {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw AppException.json(e);
 		}
-
-		return map;
 	}
 
 	/**

@@ -98,9 +98,8 @@ public class PassAndPointsService extends Service {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw AppException.json(e);
 		}
-
-		return map;
 	}
 
 	/**

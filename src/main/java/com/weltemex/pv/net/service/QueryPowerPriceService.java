@@ -51,7 +51,8 @@ public class QueryPowerPriceService extends Service {
 				map.put("poFactor", currentJson.optString("poFactor"));
 				map.put("mTime", currentJson.optString("mTime"));
 
-				JSONObject eleloadJson = jsonObj.optJSONObject("entEleLoadtimeInfo");
+				// getJSONObject throws when entEleLoadtimeInfo is missing, so the call fails with AppException.json.
+				JSONObject eleloadJson = jsonObj.getJSONObject("entEleLoadtimeInfo");
 				// An empty time is stored as "" and is not passed to formatDateToTime.
 				if(eleloadJson.optString("electricLoadTime").equals("")){
 					map.put("electricLoadTime", "");
