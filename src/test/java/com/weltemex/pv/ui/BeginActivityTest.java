@@ -114,6 +114,8 @@ public class BeginActivityTest extends AppTestBase {
 	public void backShowsHintThenSecondBackWithinThreeSecondsExits() {
 		BeginActivity a = begin(null);
 		String hint = a.getString(R.string.again_press_exite_str);
+		// other keys, such as volume, keep their default handling
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		// System.exit becomes a SecurityException, so that the test sees the app end.
 		System.setSecurityManager(new SecurityManager() {
 			@Override

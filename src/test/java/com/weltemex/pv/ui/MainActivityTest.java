@@ -2,6 +2,8 @@ package com.weltemex.pv.ui;
 
 import static org.junit.Assert.*;
 
+import android.view.KeyEvent;
+
 import com.weltemex.nxy.R;
 import com.weltemex.pv.AppTestBase;
 import com.weltemex.pv.ui.activity.LoginActivity;
@@ -22,6 +24,8 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(USER, text(a, R.id.name));
 		assertEquals("首页", text(a, R.id.centerText));
 		assertFalse(a.findViewById(R.id.menu_frame).isShown());
+		// keys other than back, such as volume, keep their default handling
+		assertFalse(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		int[] entries = { R.id.consumption_layout, R.id.warning_layout, R.id.home_layout };
 		String[] titles = { "用电分析", "用能告警", "首页" };

@@ -2,14 +2,20 @@ package com.weltemex.pv.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.weltemex.nxy.R;
 import com.weltemex.pv.bean.MonitoringPoints;
+import com.weltemex.pv.ui.activity.MonitoringPointsActivity;
 import com.weltemex.pv.ui.activity.PassAndPointsActivity;
 import com.weltemex.pv.ui.activity.PowerAnalysisMonitoringActivity;
+
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,5 +109,45 @@ public class PointPickerTest extends PowerBase {
 		assertEquals("生产水表不是电力监测点，没有功率因数", ShadowToast.getTextOfLatestToast());
 		assertEquals("0.00", desc(R.id.descview_left_second, R.id.text_number));
 		assertEquals("0.00", desc(R.id.descview_right_second, R.id.text_number));
+	}
+
+	/** Types a name into a picker; gives its list. */
+	private ListView typedEarly(Activity picker, String typed) {
+		((android.widget.TextView) picker.findViewById(R.id.ecc_mps_edit)).setText(typed);
+		return picker.findViewById(R.id.ecc_mps);
+	}
+
+	/** Jobs 11 and 18: a name typed before the list arrives filters it when it comes, in each picker. */
+	@Test
+	public void aNameTypedBeforeTheListArrivesFiltersIt() {
+		open();
+		Intent load = choose();
+		click(R.id.segmented_right);
+		Intent power = choose();
+		Intent ecc = new Intent(c.get(), MonitoringPointsActivity.class).putExtra("userName", USER)
+				.putExtra("eccType", "0").putExtra("eneType", "1"); // no name
+		CountDownLatch gate = holdRequests();
+		ListView[] lists = new ListView[3];
+		Activity m;
+		try {
+			lists[0] = typedEarly(Robolectric.buildActivity(PowerAnalysisMonitoringActivity.class, load).setup().get(), "车间空");
+			lists[1] = typedEarly(Robolectric.buildActivity(PassAndPointsActivity.class, power).setup().get(), "2#");
+			m = Robolectric.buildActivity(MonitoringPointsActivity.class, ecc).setup().get();
+			lists[2] = typedEarly(m, "一号");
+		} finally {
+			gate.countDown();
+		}
+		settle();
+		String[] names = { "二车间空调", "2#变压器", "一号车间" };
+		for (int i = 0; i < 3; i++) {
+			assertEquals(1, lists[i].getAdapter().getCount());
+			lists[i].performItemClick(lists[i], 0, 0);
+			Activity picker = (Activity) lists[i].getContext();
+			assertEquals(names[i], shadowOf(picker).getResultIntent().getStringExtra("name"));
+		}
+		// the points tab lists the points of the type asked for (eneType), not of eccType
+		((android.widget.TextView) m.findViewById(R.id.ecc_mps_edit)).setText("");
+		m.findViewById(R.id.mps).performClick();
+		waitFor(() -> texts(lists[2]).equals(Arrays.asList("生产水表", "生活水表")));
 	}
 }

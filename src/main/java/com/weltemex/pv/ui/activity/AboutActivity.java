@@ -86,6 +86,13 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The agent is static; it must not keep calling this screen once it is gone.
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.update_version:

@@ -261,7 +261,8 @@ public class BeginActivity extends BaseActivity {
 				System.exit(0);
 			}
 		}
-		return true;
+		// Only back is taken here; volume and other keys keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -555,8 +555,9 @@ public class EneBaseActivity extends BaseActivity implements
 			date=c.get(Calendar.HOUR_OF_DAY)+1;
 			break;
 		case 1:
-			// Calendar counts Sunday as 1, so Sunday gives 0, Monday 1 and Saturday 6.
-			date=c.get(Calendar.DAY_OF_WEEK)-1;
+			// The week runs Monday to Sunday, so Monday gives 1, Saturday 6 and Sunday 7 (Calendar
+			// counts Sunday as 1).
+			date=(c.get(Calendar.DAY_OF_WEEK)+5)%7+1;
 			break;
 		case 2:
 			date=c.get(Calendar.DATE);

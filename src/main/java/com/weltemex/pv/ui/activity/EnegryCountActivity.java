@@ -266,7 +266,7 @@ public class EnegryCountActivity extends BaseActivity implements
             xVals.add(mParties[i % mParties.length]);
         PieDataSet dataSet = new PieDataSet(yVals1, "");
         dataSet.setSliceSpace(3f);
-        int[] newIntarry = {getResources().getColor(R.color.color_jian), getResources().getColor(R.color.color_feng), getResources().getColor(R.color.color_gu), getResources().getColor(R.color.color_ping)};
+        int[] newIntarry = {getResources().getColor(R.color.color_jian), getResources().getColor(R.color.color_feng), getResources().getColor(R.color.color_ping), getResources().getColor(R.color.color_gu)};
         dataSet.setColors(newIntarry);
         PieData data = new PieData(xVals, dataSet);
         pieChart.setData(data);
@@ -442,6 +442,7 @@ public class EnegryCountActivity extends BaseActivity implements
             bundle.putString("userName",PreferenceUtils.getString(this,"user_name"));
             bundle.putString("name", eneTypeNameText);
             bundle.putString("eccType", eneType + "");
+            bundle.putString("eneType", eneType + "");
             intent.putExtras(bundle);
             // Request code 100 is matched in onActivityResult.
             startActivityForResult(intent, 100);

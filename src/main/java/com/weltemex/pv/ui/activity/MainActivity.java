@@ -167,8 +167,8 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 				System.exit(0);
 			}
 		}
-		// Every key event is reported as handled, so none reach the default activity handling.
-		return true;
+		// Back is reported as handled; volume and other keys go on to the default handling.
+		return msg.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(msg);
 	}
 
 	private Handler timeHandler = new Handler() {

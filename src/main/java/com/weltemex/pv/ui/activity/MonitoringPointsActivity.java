@@ -36,7 +36,7 @@ public class MonitoringPointsActivity extends BaseActivity implements
 	private EditText editText;
 	public ImageView clearEdit;
 	public ListView listView;
-	public List<EmsEccInfo> monitorInfos;
+	public List<EmsEccInfo> monitorInfos = new ArrayList<EmsEccInfo>();
 	public String userName;
 	public MonitorInfoAdapter adapter;
 	public String eccType;// ecc类型
@@ -46,7 +46,7 @@ public class MonitoringPointsActivity extends BaseActivity implements
 	public List<EmsEccInfo> changeEccInfos = new ArrayList<EmsEccInfo>();// 过滤中用来改变集合内容的临时集合
 	public List<MonitoringPoints> changeMonitoringPoint = new ArrayList<MonitoringPoints>();// 过滤中用来改变集合内容的临时集合
 	private boolean isEccOrMpa = true;
-	List<MonitoringPoints> monitoringPoints;// 监测点集合
+	List<MonitoringPoints> monitoringPoints = new ArrayList<MonitoringPoints>();// 监测点集合
 
 	@Override
 	public void onClick(View v) {
@@ -115,6 +115,8 @@ public class MonitoringPointsActivity extends BaseActivity implements
 							isEccOrMpa);
 				}
 				listView.setAdapter(adapter);
+				// Text typed before the list came still filters it, so taps index the shown list.
+				onTextChanged(editText.getText(), 0, 0, 0);
 				break;
 			default:
 				break;
@@ -153,8 +155,8 @@ public class MonitoringPointsActivity extends BaseActivity implements
 			} else {
 				eccType = null;
 			}
-			if (!StringUtils.isEmpty(bundle.getString("eccType"))) {
-				eneType = bundle.getString("eccType");
+			if (!StringUtils.isEmpty(bundle.getString("eneType"))) {
+				eneType = bundle.getString("eneType");
 			} else {
 				eneType = null;
 			}
@@ -193,7 +195,8 @@ public class MonitoringPointsActivity extends BaseActivity implements
 	private List<EmsEccInfo> getNewDateE(String str) {
 		for (int i = 0; i < monitorInfos.size(); i++) {
 			EmsEccInfo eccInfo = monitorInfos.get(i);
-			if (eccInfo.getEccName().contains(str)) {
+			// The first row has no name when none was passed in.
+			if (eccInfo.getEccName() != null && eccInfo.getEccName().contains(str)) {
 				changeEccInfos.add(eccInfo);
 			}
 		}

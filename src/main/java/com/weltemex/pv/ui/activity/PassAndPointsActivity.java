@@ -40,9 +40,9 @@ public class PassAndPointsActivity extends BaseActivity implements
 	public boolean changeText = true;
 	public String userName;
 	public ListView listView;
-	public List<MonitoringPoints> monitoringPoints;
+	public List<MonitoringPoints> monitoringPoints = new ArrayList<MonitoringPoints>();
 	EditText editText;
-	public List<MonitoringPoints> passPonits;
+	public List<MonitoringPoints> passPonits = new ArrayList<MonitoringPoints>();
 	public 	ImageView clearEdit;
 
 	public LinearLayout eccMpsClickSelect;
@@ -101,6 +101,8 @@ public class PassAndPointsActivity extends BaseActivity implements
 						false, false);
 			}
 			listView.setAdapter(adapter);
+			// Text typed before the list came still filters it, so taps index the shown list.
+			onTextChanged(editText.getText(), 0, 0, 0);
 			break;
 		}
 	}

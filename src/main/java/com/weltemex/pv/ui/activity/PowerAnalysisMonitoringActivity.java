@@ -118,7 +118,8 @@ public class PowerAnalysisMonitoringActivity extends BaseActivity implements
 				adapter = new MonitorInfoAdapter(this, 
 						list, R.layout.monitoring_points_item_layout, false, false);
 				listView.setAdapter(adapter);
-				
+				// Text typed before the list came still filters it, so taps index the shown list.
+				onTextChanged(editText.getText(), 0, 0, 0);
 				break;
 
 			default:
