@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.weltemex.nxy.R;
 import com.weltemex.pv.bean.WarningInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,20 +24,12 @@ public class WarnInfoAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private List<WarningInfo> source;
-	private List<WarningInfo> list;	// source as last notified: WarnFragment clears it before a reload arrives
+	private List<WarningInfo> list;
 
 	public WarnInfoAdapter(Context context, List<WarningInfo> list) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.source = list;
-		this.list = new ArrayList<WarningInfo>(list);
-	}
-
-	@Override
-	public void notifyDataSetChanged() {
-		list = new ArrayList<WarningInfo>(source);
-		super.notifyDataSetChanged();
+		this.list = list;
 	}
 
 	@Override

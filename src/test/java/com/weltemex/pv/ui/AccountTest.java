@@ -13,9 +13,14 @@ import android.widget.ImageView;
 
 import com.weltemex.nxy.R;
 import com.weltemex.pv.AppTestBase;
+import com.weltemex.pv.MyApplication;
 import com.weltemex.pv.net.URLs;
 import com.weltemex.pv.ui.activity.*;
 import com.weltemex.pv.ui.dialog.LoadingDialog;
+import com.weltemex.pv.util.PreferenceUtils;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,6 +109,28 @@ public class AccountTest extends AppTestBase {
 		assertTrue(Integer.parseInt(text(a, R.id.cumulative_monitor_day)) > 0);
 		assertEquals("" + server.loginCount(USER), text(a, R.id.enter_count));
 		assertEquals("" + server.visits(USER), text(a, R.id.tb_text));
+	}
+
+	/** A picture address that does not answer holds nothing up: the centre shows its counts meanwhile. */
+	@Test
+	public void aSilentPictureAddressDoesNotHoldTheCentre() throws Exception {
+		loggedIn();
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			PreferenceUtils.setString(MyApplication.getInstance(), "appPic",
+					"http://127.0.0.1:" + silent.getLocalPort() + "/logo.png");
+			Thread closer = new Thread(() -> { // lets a screen that waits for the picture go on, failing
+				try {
+					Thread.sleep(5000);
+					silent.close();
+				} catch (Exception e) {
+					// closed already
+				}
+			});
+			closer.setDaemon(true);
+			closer.start();
+			centre(null);
+			assertFalse(silent.isClosed());
+		}
 	}
 
 	@Test

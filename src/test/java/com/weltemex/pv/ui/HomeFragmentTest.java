@@ -15,15 +15,24 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.weltemex.nxy.R;
 import com.weltemex.pv.AppTestBase;
+import com.weltemex.pv.bean.CurElecLoadBean;
+import com.weltemex.pv.net.AppException;
 import com.weltemex.pv.net.URLs;
+import com.weltemex.pv.net.service.QueryPowerPriceService;
 import com.weltemex.pv.ui.activity.BeginActivity;
 import com.weltemex.pv.ui.activity.EnegryCountActivity;
+import com.weltemex.pv.ui.fragment.BaseFragment;
+import com.weltemex.pv.ui.fragment.HomeFragment;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.*;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -71,7 +80,7 @@ public class HomeFragmentTest extends AppTestBase {
 
 	private static void tap(BeginActivity a, int i) {
 		View c = a.findViewById(R.id.line_chart);
-		float x = (i + 0.5f) * c.getWidth() / 96;
+		float x = (i + 0.5f) * c.getWidth() / curve(a).getXVals().size();
 		touch(c, MotionEvent.ACTION_DOWN, x, 20);
 		touch(c, MotionEvent.ACTION_UP, x, 20);
 	}
@@ -131,22 +140,87 @@ public class HomeFragmentTest extends AppTestBase {
 		assertEquals(total, text(a, R.id.current_totalelectric));
 	}
 
+	/** A curve broken by a gap: a tap on any point of any run, its last one too, shows that reading. */
+	@Test
+	public void tapsInEachRunOfABrokenCurveShowTheirReading() {
+		BeginActivity a = home();
+		List<CurElecLoadBean> beans = new ArrayList<>();
+		String[] loads = { "5", "6", "", "7" };
+		for (int i = 0; i < loads.length; i++) {
+			CurElecLoadBean b = new CurElecLoadBean();
+			b.setElectricLoad(loads[i]);
+			b.setElectricLoadTime(LocalDate.now() + " 00:" + (15 * i + 10) + ":00");
+			beans.add(b);
+		}
+		Map<String, Object> reply = new HashMap<>();
+		reply.put("reqFlag", 1);
+		reply.put("status", "true");
+		reply.put("price", "0.8");
+		reply.put("poFactor", "0.9");
+		reply.put("electricLoad", "7");
+		reply.put("electricLoadTime", "00:55");
+		reply.put("beanList", beans);
+		for (BaseFragment f : a.fragmentList) {
+			if (f instanceof HomeFragment) {
+				f.dataCallBack(reply);
+			}
+		}
+		assertEquals(2, curve(a).getDataSets().size());
+		tap(a, 0);
+		assertEquals("00:10用电负荷 5", text(a, R.id.title_select_time) + " " + text(a, R.id.current_totalelectric));
+		tap(a, 3);
+		assertEquals("00:55用电负荷 7", text(a, R.id.title_select_time) + " " + text(a, R.id.current_totalelectric));
+	}
+
 	@Test
 	public void pullingDownReloadsCurveAndYearUse() {
 		BeginActivity a = home();
 		LineData before = curve(a);
 		View p = a.findViewById(R.id.container);
+		ListView l = a.findViewById(R.id.eneinfo_lst);
+		String state = a.getString(R.string.refreshing);
+		CountDownLatch gate = holdRequests();
+		try {
+			pull(p);
+			assertTrue(texts(p).contains(state));
+			assertEquals(0, rows(a).getCount());
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			assertEquals(0, l.getChildCount()); // no old row is left to tap while the lists reload
+		} finally {
+			gate.countDown();
+		}
+		waitFor(() -> rows(a).getCount() == 6 && !texts(p).contains(state));
+		assertNotSame(before, curve(a));
+		assertEquals(before.getXVals(), curve(a).getXVals());
+
+		// a pull whose requests fail ends too
+		URLs.HOST = "http://127.0.0.1:1";
+		pull(p);
+		assertTrue(texts(p).contains(state));
+		waitFor(() -> !texts(p).contains(state));
+	}
+
+	private static void pull(View p) {
 		touch(p, MotionEvent.ACTION_DOWN, 100, 50);
 		for (int y = 100; y <= 600; y += 50) {
 			touch(p, MotionEvent.ACTION_MOVE, 100, y);
 		}
 		touch(p, MotionEvent.ACTION_UP, 100, 600);
-		String state = a.getString(R.string.refreshing);
-		assertTrue(texts(p).contains(state));
-		assertEquals(0, rows(a).getCount());
-		waitFor(() -> rows(a).getCount() == 6 && !texts(p).contains(state));
-		assertNotSame(before, curve(a));
-		assertEquals(before.getXVals(), curve(a).getXVals());
+	}
+
+	/** A price reply without the load part fails as an error, not with a NullPointerException. */
+	@Test
+	public void aPriceReplyWithoutTheLoadPartIsAnError() {
+		try {
+			new QueryPowerPriceService() {
+				Map<String, Object> parse(String s) throws AppException {
+					return parser(s);
+				}
+			}.parse("{\"status\":\"true\",\"entPowerPrice\":{\"price\":\"0.8\",\"poFactor\":\"0.9\",\"mTime\":\"\"}}");
+			fail("no error");
+		} catch (AppException e) {
+			// expected
+		}
 	}
 
 	@Test

@@ -25,12 +25,15 @@ import java.time.Clock;
 import java.time.LocalDate;
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.UnaryOperator;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pvserver.PvServer;
@@ -41,13 +44,14 @@ public class WarnFragmentTest extends AppTestBase {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private static final String TODAY = LocalDate.now().toString();
+	private ActivityController<BeginActivity> ctl;
 	private BeginActivity act;
 	private ListView list;
 
 	/** BeginActivity's warning tab, once its first page is shown. */
 	private void open() {
 		loggedIn();
-		act = Robolectric.buildActivity(BeginActivity.class).setup().get();
+		act = (ctl = Robolectric.buildActivity(BeginActivity.class).setup()).get();
 		act.findViewById(R.id.energy_warning_lin).performClick();
 		waitFor(() -> (list = act.findViewById(R.id.warn_lst)) != null && list.getCount() > 0);
 	}
@@ -131,18 +135,39 @@ public class WarnFragmentTest extends AppTestBase {
 		open();
 		int unread = server.unreadCount(USER);
 		List<String> r = rows();
-		int pos = 0;
-		while (!r.get(pos).endsWith(" new")) {
-			pos++;
+		List<Integer> taps = new ArrayList<>();
+		for (int pos = 0; taps.size() < 2; pos++) {
+			if (r.get(pos).endsWith(" new")) {
+				taps.add(pos);
+			}
 		}
-		final int p = pos;
-		list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
-		waitFor(() -> !rows().get(p).endsWith(" new"));
-		assertTrue(server.isRead(Integer.parseInt(r.get(p).split(" ")[1]), USER));
-		assertEquals(unread - 1, server.unreadCount(USER));
+		// two taps before either reply: each reply marks its own row
+		for (int p : taps) {
+			list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+		}
+		waitFor(() -> taps.stream().noneMatch(p -> rows().get(p).endsWith(" new")));
+		for (int p : taps) {
+			assertTrue(server.isRead(Integer.parseInt(r.get(p).split(" ")[1]), USER));
+		}
+		assertEquals(unread - 2, server.unreadCount(USER));
 		act.findViewById(R.id.begin_title_hasread).performClick();
 		waitFor(() -> rows().stream().noneMatch(s -> s.endsWith(" new")));
 		assertEquals(0, server.unreadCount(USER));
+	}
+
+	/** The screen comes back and the list is pulled down before its page arrives: the page shows once. */
+	@Test
+	public void aPullBeforeTheReloadArrivesAddsThePageOnce() {
+		open();
+		CountDownLatch gate = holdRequests();
+		try {
+			ctl.pause().resume();
+			pull(300);
+		} finally {
+			gate.countDown();
+		}
+		waitFor(() -> list.getCount() > 0 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+		assertEquals(10, grouped().size());
 	}
 
 	@Test

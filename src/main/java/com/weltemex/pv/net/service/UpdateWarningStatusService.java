@@ -31,7 +31,10 @@ public class UpdateWarningStatusService extends Service {
 			}
 		}
 		response = ApiClient.httpGet(dataCallBack, MyApplication.getInstance(), ApiClient.appendURL(URLs.getInstance().UPDATE_WARNING_STATUS, param));
-		return parser(response);
+		Map<String, Object> map = parser(response);
+		// The id sent (null for all) is handed back, so the caller marks that warning.
+		map.put("id", params[1]);
+		return map;
 	}
 
 	@Override

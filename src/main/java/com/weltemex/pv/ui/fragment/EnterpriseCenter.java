@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,11 +117,8 @@ public class EnterpriseCenter extends BaseFragment implements View.OnClickListen
 		if(pic==null || pic.length()<1){
 			picImageView.setImageDrawable(getResources().getDrawable(R.drawable.logo_1));
 		}else{
-			// 允许在主线程中下载图片
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-			// The relaxed policy covers the whole main thread and is not restored afterward.
-			StrictMode.setThreadPolicy(policy);      
-		   picImageView.post(runnable);	
+			// 在后台线程中下载图片，界面不等它
+			new Thread(runnable).start();
 		}
 		//信息请求
 		sendRequest(new EnterpriseService(), 832,userName);
@@ -135,13 +131,14 @@ public class EnterpriseCenter extends BaseFragment implements View.OnClickListen
  {
 	   URL myFileURL;
 	   Bitmap bitmap = null;
+	   HttpURLConnection conn = null;
 	    try{
-		// The 6000 ms timeout below bounds only the connect step.
 		myFileURL = new URL(url);
 		//获得连接
-		HttpURLConnection conn=(HttpURLConnection)myFileURL.openConnection();
+		conn=(HttpURLConnection)myFileURL.openConnection();
 		//设置超时时间为6000毫秒
 		conn.setConnectTimeout(6000);
+		conn.setReadTimeout(6000);
 		//得到数据流
 		InputStream is = conn.getInputStream();
 		//解析得到图片
@@ -150,12 +147,25 @@ public class EnterpriseCenter extends BaseFragment implements View.OnClickListen
 		is.close();
 		
 		}catch(Exception e){
-		// Any failure leaves bitmap null. The next line then clears the image instead of keeping
-		// the default logo.
+		// Any failure leaves bitmap null, and the default logo is shown instead.
 		e.printStackTrace();
-		} 
-		picImageView.setImageBitmap(bitmap);
-			
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+		// 回到主线程显示图片
+		final Bitmap shown = bitmap;
+		picImageView.post(new Runnable() {
+			@Override
+			public void run() {
+				if (shown != null) {
+					picImageView.setImageBitmap(shown);
+				} else {
+					picImageView.setImageResource(R.drawable.logo_1);
+				}
+			}
+		});
  }
 	@Override
 	public void setOnTrialLogo() {

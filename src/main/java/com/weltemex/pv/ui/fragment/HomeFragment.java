@@ -127,12 +127,14 @@ public class HomeFragment extends BaseFragment implements
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				eneInfoList.clear();
 				eneLoadInfoList.clear();
+				adapter.notifyDataSetChanged();
 				sendRequest(new QueryPowerPriceService(), 1);
 				sendRequest(new QueryEneYearService(), 0);
 			}
 		});
 
-		// Ends the pull indicator; only what 0 is handled.
+		// Ends the pull indicator (after the consumption reply, or a failed request); only what 0 is
+		// handled.
 		refreshHandler = new Handler() {
 
 			@Override
@@ -235,6 +237,10 @@ public class HomeFragment extends BaseFragment implements
 		super.onErrorResponse(map);
 		int reqFlag = (Integer) map.get("reqFlag");
 		switch (reqFlag) {
+		case 0:
+			// A failed consumption reply also ends the pull indicator.
+			refreshHandler.sendEmptyMessage(0);
+			break;
 		case 1:
 			setNoDataLine(mChart, 0);
 			break;
@@ -245,6 +251,7 @@ public class HomeFragment extends BaseFragment implements
 	public void exceptionCallBack(Exception e) {
 		super.exceptionCallBack(e);
 		handler.sendEmptyMessage(1);
+		refreshHandler.sendEmptyMessage(0);
 	}
 
 	@Override
@@ -265,7 +272,8 @@ public class HomeFragment extends BaseFragment implements
 			int x = e.getXIndex();
 			for (int i = 0; i < sectionInfos.size(); i++) {
 				SectionInfo sectionInfo = sectionInfos.get(i);
-				if (x >= sectionInfo.getStart() && x < sectionInfo.getEnd()) {
+				// A section's end is inclusive; the first section holding x decides.
+				if (x >= sectionInfo.getStart() && x <= sectionInfo.getEnd()) {
 					selectTimeTxt.setText(AndroidUtils
 							.formatDateToTime(eneLoadInfoList.get(x)
 									.getElectricLoadTime())
@@ -276,6 +284,7 @@ public class HomeFragment extends BaseFragment implements
 					// stacking callbacks.
 					handler.removeCallbacks(runnable);
 					handler.postDelayed(runnable, 2000);
+					break;
 				} else {
 					selectTimeTxt.setText("当前总用电负荷");
 					totalElectric.setText(totalElectricStr);

@@ -48,7 +48,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener{
 		// The warning count is requested once per view creation, without a progress dialog.
 		sendRequestNoProgress(new QueryWarningCountService(),0);	
 		// The badge is hidden when "com.weltemex.pv.setHintIconGone" is broadcast; the receiver is
-		// unregistered in onDestroy.
+		// unregistered in onDestroyView, so each view has one.
 		receiveBroadCast = new ReceiveBroadCast();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.weltemex.pv.setHintIconGone");
@@ -91,10 +91,10 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void onDestroy() {
-		Log.e("MenuFragment", "onDestroy");
+	public void onDestroyView() {
+		Log.e("MenuFragment", "onDestroyView");
 		getActivity().unregisterReceiver(receiveBroadCast);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	// 首页是0 能源消耗是1 告警是2

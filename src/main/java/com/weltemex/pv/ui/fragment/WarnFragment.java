@@ -53,12 +53,6 @@ public class WarnFragment extends BaseFragment implements AdapterView.OnItemClic
      */
     private List<WarningInfo> savedGroupKeys = new ArrayList<WarningInfo>();
     /**
-     * Position of the row whose status update is in flight. The status response marks this row as
-     * read.
-     */
-    private int selectedIndex;
-
-    /**
      * 1-based. Overwritten from each query response, so it only advances once a page has actually
      * arrived.
      */
@@ -97,16 +91,26 @@ public class WarnFragment extends BaseFragment implements AdapterView.OnItemClic
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				// 下拉刷新操作
+				// While a page is still on its way no second one is sent, so no page is added twice.
+				if (isSend) {
+					ptrl.refreshFinish(0);
+					return;
+				}
 				currentPage = 1;
 				warningInfos.clear();
 				savedGroupKeys.clear();
+				adapter.notifyDataSetChanged();
+				isSend = true;
 				sendRequest(new QueryWarningInfoService(), REQ_FLAG_WARNING_QUERY_ALARMCOUNT, currentPage, 10);
 			}
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 加载操作
-				if (totalPageCount > currentPage) {
+				if (isSend) {
+					ptrl.loadmoreFinish(0);
+				} else if (totalPageCount > currentPage) {
+					isSend = true;
 					sendRequest(new QueryWarningInfoService(), REQ_FLAG_WARNING_QUERY_ALARMCOUNT, currentPage + 1, 10);
 				} else {
 					// 无数据
@@ -164,7 +168,13 @@ public class WarnFragment extends BaseFragment implements AdapterView.OnItemClic
 			break;
 		case REQ_FLAG_WARNING_MODFIY_ALRAMSTATUS:{
 			Toast.makeText(getActivity(), map.get("msg").toString(), Toast.LENGTH_LONG).show();
-			warningInfos.get(selectedIndex).setStatus("1");
+			// The reply names the warning it was sent for, since rows may be reloaded or tapped
+			// again before it comes.
+			for (WarningInfo wInfo : warningInfos) {
+				if (map.get("id").equals(wInfo.getId())) {
+					wInfo.setStatus("1");
+				}
+			}
 			adapter.notifyDataSetChanged();
 			//发送广播，使底部导航条红点消失
 			Intent intent = new Intent();
@@ -299,11 +309,13 @@ public class WarnFragment extends BaseFragment implements AdapterView.OnItemClic
 	public void onResume() {
 		// Reloads only while visible. While hidden, onHiddenChanged reloads when the fragment is
 		// shown again.
-		if (!isHidden) {
+		if (!isHidden && !isSend) {
 			// 重置网络请求的标志位
 			currentPage = 1;
 			warningInfos.clear();
 			savedGroupKeys.clear();
+			adapter.notifyDataSetChanged();
+			isSend = true;
 			sendRequest(new QueryWarningInfoService(), REQ_FLAG_WARNING_QUERY_ALARMCOUNT, currentPage, 10);
 		}
 		super.onResume();
@@ -312,11 +324,13 @@ public class WarnFragment extends BaseFragment implements AdapterView.OnItemClic
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		isHidden = hidden;
-		if (!hidden) {
+		if (!hidden && !isSend) {
 			// 重置网络请求的标志位
 			currentPage = 1;
 			warningInfos.clear();
 			savedGroupKeys.clear();
+			adapter.notifyDataSetChanged();
+			isSend = true;
 			sendRequest(new QueryWarningInfoService(), REQ_FLAG_WARNING_QUERY_ALARMCOUNT, currentPage, 10);
 		}
 		super.onHiddenChanged(hidden);
@@ -331,7 +345,6 @@ public class WarnFragment extends BaseFragment implements AdapterView.OnItemClic
 		WarningInfo wInfo = warningInfos.get(position);
 		// Only rows with an eneType and a status other than "1" send an update.
 		if(wInfo.getEneType() != null && !wInfo.getStatus().equals("1")){
-			selectedIndex = position;
 			sendRequest(new UpdateWarningStatusService(), REQ_FLAG_WARNING_MODFIY_ALRAMSTATUS, wInfo.getId());
 		}
 	}
