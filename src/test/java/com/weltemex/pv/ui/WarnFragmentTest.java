@@ -127,7 +127,8 @@ public class WarnFragmentTest extends AppTestBase {
 		pull(-300);
 		waitFor(() -> act.getString(R.string.warn_nomore).equals(ShadowToast.getTextOfLatestToast()));
 		pull(300);
-		waitFor(() -> grouped().size() == 10);
+		assertEquals(0, list.getCount()); // emptied while the first page reloads
+		waitFor(() -> list.getCount() > 0 && grouped().size() == 10);
 	}
 
 	@Test
