@@ -251,7 +251,7 @@ public class EneBaseActivity extends BaseActivity implements
 				else if (chart_List.get(i).getRateType().equals("3"))
 					colors[i] = getResources().getColor(R.color.bar_color2);
 			} else {
-				colors[i] = colors[i] = getResources().getColor(
+				colors[i] = getResources().getColor(
 						R.color.bar_color1);
 			}
 
@@ -317,7 +317,7 @@ public class EneBaseActivity extends BaseActivity implements
 
 		for (int i = 0; i < xcount; i++) {
 
-			colors[i] = colors[i] = getResources().getColor(R.color.bar_color1);
+			colors[i] = getResources().getColor(R.color.bar_color1);
 			if (dateIndex == 0)
 				xVals.add(this.mDays[i % this.mDays.length]);
 			else if (dateIndex == 1)
@@ -422,8 +422,7 @@ public class EneBaseActivity extends BaseActivity implements
 		case 0:
 			// Takes every character from index 11 onward and appends ":00", so date must be at
 			// least 11 characters long.
-			String da=date.substring(11, date.length());
-			strDate=da+":00";
+			strDate=date.substring(11, date.length())+":00";
 			break;
 		case 1:
 			if (index == 0) {
@@ -481,8 +480,8 @@ public class EneBaseActivity extends BaseActivity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 		ListView lstType = (ListView) layViewType.findViewById(R.id.type_lst);
-		DeviceTypeAdapter mDateAdapter = new DeviceTypeAdapter(this, dateType);
-		lstType.setAdapter(mDateAdapter);
+		DeviceTypeAdapter dateAdapter = new DeviceTypeAdapter(this, dateType);
+		lstType.setAdapter(dateAdapter);
 		lstType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view,

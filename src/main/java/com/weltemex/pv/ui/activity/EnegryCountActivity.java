@@ -75,7 +75,7 @@ public class EnegryCountActivity extends BaseActivity implements
     private LinearLayout tReleLayout2;
     private RelativeLayout eReleLayout;
     private LinearLayout eReleLayout2;
-    private LinearLayout imageView;
+    private LinearLayout backLayout;
     private TextView totalTv;// 能源总量
     private TextView unitTv;// 单位
     private PieChart pieChart;// 饼形图
@@ -188,7 +188,7 @@ public class EnegryCountActivity extends BaseActivity implements
         totalText_feng = (TextViewShakeanim) findViewById(R.id.enery_feng);
         totalText_ping = (TextViewShakeanim) findViewById(R.id.enery_ping);
         totalText_gu = (TextViewShakeanim) findViewById(R.id.enery_gu);
-        imageView = (LinearLayout) findViewById(R.id.energy_back);
+        backLayout = (LinearLayout) findViewById(R.id.energy_back);
         avgText_toal = (TextView) findViewById(R.id.avg_total);
         avgText_jian = (TextView) findViewById(R.id.avg_jian);
         avgText_feng = (TextView) findViewById(R.id.avg_feng);
@@ -202,7 +202,7 @@ public class EnegryCountActivity extends BaseActivity implements
         half_yearBtn.setOnClickListener(this);
         one_year_Btn.setOnClickListener(this);
         over_year_Btn.setOnClickListener(this);
-        imageView.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
         // 选择监测点
         mLayoutBtn.setFocusable(true);
         mLayoutBtn.setFocusableInTouchMode(true);
@@ -250,10 +250,10 @@ public class EnegryCountActivity extends BaseActivity implements
         // total 200 and jian 50 gives a jian slice of 0.25.
         float count = Float.parseFloat(totalString);
         if (count != 0) {
-            yVals1.add(new Entry((float) Float.parseFloat(jian2) / count, 0));
-            yVals1.add(new Entry((float) Float.parseFloat(feng2) / count, 1));
-            yVals1.add(new Entry((float) Float.parseFloat(ping2) / count, 2));
-            yVals1.add(new Entry((float) Float.parseFloat(gu2) / count, 3));
+            yVals1.add(new Entry(Float.parseFloat(jian2) / count, 0));
+            yVals1.add(new Entry(Float.parseFloat(feng2) / count, 1));
+            yVals1.add(new Entry(Float.parseFloat(ping2) / count, 2));
+            yVals1.add(new Entry(Float.parseFloat(gu2) / count, 3));
         } else {
             yVals1.add(new Entry(0, 0));
             yVals1.add(new Entry(0, 1));
@@ -266,8 +266,7 @@ public class EnegryCountActivity extends BaseActivity implements
             xVals.add(mParties[i % mParties.length]);
         PieDataSet dataSet = new PieDataSet(yVals1, "");
         dataSet.setSliceSpace(3f);
-        int[] newIntarry = {getResources().getColor(R.color.color_jian), getResources().getColor(R.color.color_feng), getResources().getColor(R.color.color_ping), getResources().getColor(R.color.color_gu)};
-        dataSet.setColors(newIntarry);
+        dataSet.setColors(new int[] {getResources().getColor(R.color.color_jian), getResources().getColor(R.color.color_feng), getResources().getColor(R.color.color_ping), getResources().getColor(R.color.color_gu)});
         PieData data = new PieData(xVals, dataSet);
         pieChart.setData(data);
         pieChart.setTouchEnabled(true);
@@ -302,22 +301,22 @@ public class EnegryCountActivity extends BaseActivity implements
         } else {// 折线图
             // Only points inside a section that has data get a popup; gaps get nothing. Sections
             // never overlap, so at most one section matches.
-            int entry = e.getXIndex();
+            int xIndex = e.getXIndex();
             for (int i = 0; i < sectionInfos.size(); i++) {
                 SectionInfo sectionInfo = sectionInfos.get(i);
-                if (entry >= sectionInfo.getStart()
-                        && entry <= sectionInfo.getEnd()) {
+                if (xIndex >= sectionInfo.getStart()
+                        && xIndex <= sectionInfo.getEnd()) {
                     String key = eneryCountText.getText().toString();
                     // The x index doubles as the index into lists. This holds because the chart is
                     // built from lists in the same sorted order.
-                    String date = lists.get(entry).getDate();
+                    String date = lists.get(xIndex).getDate();
                     String data = "";
                     // Electricity shows the total field; every other energy type shows the data
                     // field.
                     if(eneTypeName.equals("电")){
-                    data = lists.get(entry).getTotal() + eneUnit;
+                    data = lists.get(xIndex).getTotal() + eneUnit;
                     }else{
-                        data = lists.get(entry).getData() + eneUnit;
+                        data = lists.get(xIndex).getData() + eneUnit;
                     }
                     zdyToast(date, key, data);
                     handler.removeCallbacks(runnable);
@@ -394,8 +393,8 @@ public class EnegryCountActivity extends BaseActivity implements
     /**
      * true shows the no-data layouts; false shows the data layouts.
      */
-    private void UIChange(boolean visible) {
-        if (visible) {
+    private void UIChange(boolean noData) {
+        if (noData) {
             tReleLayout1.setVisibility(View.VISIBLE);
             tReleLayout2.setVisibility(View.GONE);
             eReleLayout.setVisibility(View.VISIBLE);
@@ -510,11 +509,10 @@ public class EnegryCountActivity extends BaseActivity implements
 
         ArrayList<String> xVals = new ArrayList<String>();
         ArrayList<Entry> yVals = new ArrayList<Entry>();
-        // This local flag tracks whether a data run is open. It hides the field of the same name.
-        boolean flag = false;
+        // Tracks whether a data run is open.
+        boolean inSection = false;
         int start = 0, end = 0;
         sectionInfos.clear();
-        int size = timeInfos.size() - 1;
         for (int i = 0; i < timeInfos.size(); i++) {
             // 当类型为1时 进行处理
 
@@ -552,26 +550,26 @@ public class EnegryCountActivity extends BaseActivity implements
             }
 
             // 按有数据的连续区间分段
-            if (!flag && t.length() > 0) {
+            if (!inSection && t.length() > 0) {
                 start = i;
-                flag = true;
+                inSection = true;
             }
-            if (flag && t.length() == 0) {
+            if (inSection && t.length() == 0) {
                 end = i - 1;
                 SectionInfo sectionInfo = new SectionInfo();
                 sectionInfo.setStart(start);
                 sectionInfo.setEnd(end);
                 sectionInfos.add(sectionInfo);
-                flag = false;
+                inSection = false;
             }
             // A run that is still open at the last point is closed there.
-            if (flag && i == timeInfos.size() - 1) {
+            if (inSection && i == timeInfos.size() - 1) {
                 end = i;
                 SectionInfo sectionInfo = new SectionInfo();
                 sectionInfo.setStart(start);
                 sectionInfo.setEnd(end);
                 sectionInfos.add(sectionInfo);
-                flag = false;
+                inSection = false;
             }
         }
         ArrayList<LineDataSet> lineDataSetsList = new ArrayList<LineDataSet>();
@@ -598,10 +596,9 @@ public class EnegryCountActivity extends BaseActivity implements
     }
 
     // 请求网络
-    private void sendHttp(int reFlagint, int eneType, int timeType,
+    private void sendHttp(int reFlag, int eneType, int timeType,
             int EccOrDevideId, int flag) {
-        QueryTimeEnergyService energyService = new QueryTimeEnergyService();
-        sendRequest(energyService, reFlagint, eneType, timeType, EccOrDevideId,
+        sendRequest(new QueryTimeEnergyService(), reFlag, eneType, timeType, EccOrDevideId,
                 flag);
     }
 
@@ -676,13 +673,13 @@ public class EnegryCountActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFlingChange(int flag) {
-        // Flag 1 is a left fling and narrows the range; flag 0 is a right fling and widens it.
-        // Other values are ignored.
-        if (flag == 1) {
+    public void onFlingChange(int direction) {
+        // Direction 1 is a left fling and narrows the range; direction 0 is a right fling and
+        // widens it. Other values are ignored.
+        if (direction == 1) {
             Log.e("EnegryCountActivity", "左滑");
             doResult(1);
-        } else if (flag == 0) {
+        } else if (direction == 0) {
             Log.e("EnegryCountActivity", "右滑");
             doResult(0);
         }

@@ -174,13 +174,13 @@ public class OneECCDetailActivity extends EneBaseActivity implements
 				linechart.animateX(2000);
 				linechart.setVisibility(View.VISIBLE);
 				mchart.setVisibility(View.GONE);
-				this.flag_chart = !flag_chart?true:false;
+				flag_chart = !flag_chart;
 				right_img.setImageResource(R.drawable.bar_chart_icon);
 			}else{
 				linechart.setVisibility(View.GONE);
 				mchart.setVisibility(View.VISIBLE);
 				mchart.animateXY(2500, 2500);
-				this.flag_chart = !flag_chart?true:false;
+				flag_chart = !flag_chart;
 				right_img.setImageResource(R.drawable.curve_icon);
 			}
 			break;
