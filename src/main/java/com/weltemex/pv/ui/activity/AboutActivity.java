@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,10 +64,10 @@ public class AboutActivity extends BaseActivity {
 						SpannableStringBuilder ss = new SpannableStringBuilder(msg);
 						ss.setSpan(new ForegroundColorSpan(getResources().getColor(
 							R.color.black_thin)), 0, msg.length()
-							- hint.length()+3, 33);
+							- hint.length()+3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						ss.setSpan(new ForegroundColorSpan(getResources()
 							.getColor(R.color.blue_about)), msg.length()
-						- hint.length()+3, msg.length(), 33);
+						- hint.length()+3, msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 						UpdateVersion.setText(ss);
 						isNeedUpdate = true;

@@ -196,13 +196,13 @@ public class BaseActivity extends FragmentActivity implements Task.DataCallBack,
 				});
 	}
 
-	public void hideInputManager(View mcontext) {
-		InputMethodManager inputManager = (InputMethodManager) mcontext
+	public void hideInputManager(View view) {
+		InputMethodManager inputManager = (InputMethodManager) view
 				.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager == null || !inputManager.isActive()) {
 			inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		}
-		inputManager.hideSoftInputFromWindow(mcontext.getWindowToken(), 0);
+		inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
 	}
 }

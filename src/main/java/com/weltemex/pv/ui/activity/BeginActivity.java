@@ -254,7 +254,7 @@ public class BeginActivity extends BaseActivity {
 				&& event.getRepeatCount() == 0) {
 			if (!isExit) {
 				isExit = true;
-				Toast.makeText(this, R.string.again_press_exite_str, 1).show();
+				Toast.makeText(this, R.string.again_press_exite_str, Toast.LENGTH_LONG).show();
 				mHandler.sendEmptyMessageDelayed(0, 3000);
 			} else {
 

@@ -132,8 +132,8 @@ public class MonitoringPointsActivity extends BaseActivity implements
 		editText = (EditText) findViewById(R.id.ecc_mps_edit);
 		eccMpsClickSelect = (LinearLayout) findViewById(R.id.ecc_mps_click_select);
 		eccMpsClickSelect.setVisibility(View.VISIBLE);
-		TextView eccMpa = (TextView) findViewById(R.id.help_head_title);
-		eccMpa.setText("ECC·监测点选择");
+		TextView headTitle = (TextView) findViewById(R.id.help_head_title);
+		headTitle.setText("ECC·监测点选择");
 		ecc = (TextView) findViewById(R.id.ecc);
 		mps = (TextView) findViewById(R.id.mps);
 		clearEdit = (ImageView) findViewById(R.id.clear_edit);

@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Picker for a transformer or a monitoring point; it returns id, name and flag via setResult. Flag
- * is 3 while changeText is true and 2 otherwise.
+ * is 3 while isPass is true and 2 otherwise.
  */
 public class PassAndPointsActivity extends BaseActivity implements
 		View.OnClickListener, TextWatcher, AdapterView.OnItemClickListener {
@@ -37,7 +37,7 @@ public class PassAndPointsActivity extends BaseActivity implements
 	 * True means the ecc (transformer) segment is active, so filtering and click lookups use
 	 * passPonits; false means they use monitoringPoints.
 	 */
-	public boolean changeText = true;
+	public boolean isPass = true;
 	public String userName;
 	public ListView listView;
 	public List<MonitoringPoints> monitoringPoints = new ArrayList<MonitoringPoints>();
@@ -51,7 +51,7 @@ public class PassAndPointsActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ecc:
-			changeText = true;
+			isPass = true;
 			pass.setBackgroundResource(R.drawable.segment_left_blue);
 			mps.setTextColor(Color.rgb(129, 186, 238));
 			mps.setBackgroundResource(R.drawable.segment_right_white);
@@ -61,12 +61,12 @@ public class PassAndPointsActivity extends BaseActivity implements
 					userName, 1);
 			break;
 		case R.id.mps:
-			changeText = false;
+			isPass = false;
 			pass.setBackgroundResource(R.drawable.segment_left_white);
 			pass.setTextColor(Color.rgb(129, 186, 238));
 			mps.setBackgroundResource(R.drawable.segment_right_blue);
 			mps.setTextColor(Color.rgb(255, 255, 255));
-			sendRequest(new PassAndPointsService(changeText),
+			sendRequest(new PassAndPointsService(isPass),
 					711, userName);
 			break;
 		}
@@ -91,7 +91,7 @@ public class PassAndPointsActivity extends BaseActivity implements
 			}
 			// The list chosen here must match the one onItemClick indexes when the search box is
 			// blank.
-			if (!changeText) {
+			if (!isPass) {
 				adapter = new MonitorInfoAdapter(PassAndPointsActivity.this,
 						monitoringPoints, R.layout.monitoring_points_item_layout,
 						false, false);
@@ -126,7 +126,7 @@ public class PassAndPointsActivity extends BaseActivity implements
 		if (bundle != null) {
 			userName = bundle.getString("userName");
 		}
-		// The first load uses the same request as tapping ecc, matching changeText's initial true.
+		// The first load uses the same request as tapping ecc, matching isPass's initial true.
 		sendRequest(new PassAndPointsService(), 711,
 				userName, 1);
 		
@@ -174,7 +174,7 @@ public class PassAndPointsActivity extends BaseActivity implements
 			// ab" matches only names containing " ab".
 			if (editText.getText().toString().trim().length() > 0) {
 				String inputSerach = editText.getText().toString();
-				if (changeText) {
+				if (isPass) {
 					likePassPonits = getNewDateM(inputSerach);
 					adapter = new MonitorInfoAdapter(
 							PassAndPointsActivity.this, likePassPonits,
@@ -187,7 +187,7 @@ public class PassAndPointsActivity extends BaseActivity implements
 				}
 
 			} else {
-				if (!changeText) {
+				if (!isPass) {
 					adapter = new MonitorInfoAdapter(
 							PassAndPointsActivity.this, monitoringPoints,
 							R.layout.monitoring_points_item_layout, false,
@@ -216,9 +216,9 @@ public class PassAndPointsActivity extends BaseActivity implements
 	 * likePassPonits instance rather than a new list.
 	 */
 	private List<MonitoringPoints> getNewDateM(String input) {
-		if (changeText) {
+		if (isPass) {
 			for (int i = 0; i < passPonits.size(); i++) {
-				MonitoringPoints monitoringPointsM = (MonitoringPoints) passPonits
+				MonitoringPoints monitoringPointsM = passPonits
 						.get(i);
 				if (monitoringPointsM.getDevName().contains(input)) {
 					likePassPonits.add(monitoringPointsM);
@@ -228,7 +228,7 @@ public class PassAndPointsActivity extends BaseActivity implements
 		} else {
 
 			for (int i = 0; i < monitoringPoints.size(); i++) {
-				MonitoringPoints monitoringPointsM = (MonitoringPoints) monitoringPoints
+				MonitoringPoints monitoringPointsM = monitoringPoints
 						.get(i);
 				if (monitoringPointsM.getDevName().contains(input)) {
 					likePassPonits.add(monitoringPointsM);
@@ -247,36 +247,35 @@ public class PassAndPointsActivity extends BaseActivity implements
 		// This is the same trimmed-length test as onTextChanged, so position indexes the list that
 		// is currently shown.
 		if (editText.getText().toString().trim().length() > 0) {
-			if (changeText) {
-				MonitoringPoints monitoring = (MonitoringPoints) likePassPonits
+			if (isPass) {
+				MonitoringPoints monitoring = likePassPonits
 						.get(position);
 				intent.putExtra("id", monitoring.getId());
 				intent.putExtra("name", monitoring.getDevName());
 				intent.putExtra("flag", 3);
 			} else {
-				MonitoringPoints monitoring = (MonitoringPoints) likePassPonits
+				MonitoringPoints monitoring = likePassPonits
 						.get(position);
 				intent.putExtra("id", monitoring.getId());
 				intent.putExtra("name", monitoring.getDevName());
 				intent.putExtra("flag", 2);
 			}
 		} else {
-			if (changeText) {
-				MonitoringPoints monitoring = (MonitoringPoints) passPonits
+			if (isPass) {
+				MonitoringPoints monitoring = passPonits
 						.get(position);
 				intent.putExtra("id", monitoring.getId());
 				intent.putExtra("name", monitoring.getDevName());
 				intent.putExtra("flag", 3);
 			} else {
-				MonitoringPoints monitoring = (MonitoringPoints) monitoringPoints
+				MonitoringPoints monitoring = monitoringPoints
 						.get(position);
 				intent.putExtra("id", monitoring.getId());
 				intent.putExtra("name", monitoring.getDevName());
 				intent.putExtra("flag", 2);
 			}
 		}
-		// -1 is Activity.RESULT_OK.
-		PassAndPointsActivity.this.setResult(-1, intent);
+		PassAndPointsActivity.this.setResult(RESULT_OK, intent);
 		PassAndPointsActivity.this.finish();
 	}
 

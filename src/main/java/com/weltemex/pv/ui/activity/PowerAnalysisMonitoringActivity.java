@@ -140,8 +140,7 @@ public class PowerAnalysisMonitoringActivity extends BaseActivity implements
 			// Flag is always 2 here, whichever row is picked.
 			intent.putExtra("flag", 2);
 			
-			// -1 is Activity.RESULT_OK.
-			setResult(-1,intent);
+			setResult(RESULT_OK,intent);
 			finish();
 		
 	}
@@ -181,7 +180,7 @@ public class PowerAnalysisMonitoringActivity extends BaseActivity implements
 	 */
 	private List<MonitoringPoints> getNewDateM(String input) {
 			for (int i = 0; i < list.size(); i++) {
-				MonitoringPoints monitoringPointsM = (MonitoringPoints) list
+				MonitoringPoints monitoringPointsM = list
 						.get(i);
 				if (monitoringPointsM.getDevName().contains(input)) {
 					likePassPonits.add(monitoringPointsM);

@@ -11,11 +11,11 @@ import com.github.mikephil.charting.utils.YLabels;
 public class CubicLineChartManager {
 
     /**
-     * mCurrentChartTag is the view id of the LineChart inside v. The chart is returned configured
+     * chartId is the view id of the LineChart inside v. The chart is returned configured
      * but without data.
      */
-    public static LineChart initLineChartView(Context context,View v,int mCurrentChartTag){
-        LineChart mChart = (LineChart) v.findViewById(mCurrentChartTag);
+    public static LineChart initLineChartView(Context context,View v,int chartId){
+        LineChart mChart = (LineChart) v.findViewById(chartId);
         // The Y axis fits the data range instead of always starting at zero.
         mChart.setStartAtZero(false);
         mChart.setDrawYValues(false);
