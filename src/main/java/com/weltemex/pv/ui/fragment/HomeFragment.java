@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 0) {
-					ptrHome.refreshFinish(0);
+					ptrHome.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 		};

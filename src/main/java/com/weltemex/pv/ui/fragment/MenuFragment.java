@@ -35,7 +35,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener{
 	private LinearLayout homeLayout, eneryLayout, warnLayout;
 	private Button logoutBtn;
 	private Timer queryTimer = null;
-	private TimerTask t = null;
+	private TimerTask queryTask = null;
 	private FrameLayout hintIcon;
 	private ReceiveBroadCast receiveBroadCast;
 

@@ -93,7 +93,7 @@ public class WarnFragment extends BaseFragment implements AdapterView.OnItemClic
 				// 下拉刷新操作
 				// While a page is still on its way no second one is sent, so no page is added twice.
 				if (isSend) {
-					ptrl.refreshFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 					return;
 				}
 				currentPage = 1;
@@ -101,20 +101,20 @@ public class WarnFragment extends BaseFragment implements AdapterView.OnItemClic
 				savedGroupKeys.clear();
 				adapter.notifyDataSetChanged();
 				isSend = true;
-				sendRequest(new QueryWarningInfoService(), REQ_FLAG_WARNING_QUERY_ALARMCOUNT, currentPage, 10);
+				sendRequest(new QueryWarningInfoService(), REQ_FLAG_WARNING_QUERY_ALARMCOUNT, currentPage, ROWS);
 			}
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 加载操作
 				if (isSend) {
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else if (totalPageCount > currentPage) {
 					isSend = true;
-					sendRequest(new QueryWarningInfoService(), REQ_FLAG_WARNING_QUERY_ALARMCOUNT, currentPage + 1, 10);
+					sendRequest(new QueryWarningInfoService(), REQ_FLAG_WARNING_QUERY_ALARMCOUNT, currentPage + 1, ROWS);
 				} else {
 					// 无数据
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					Toast.makeText(getActivity(), R.string.warn_nomore, Toast.LENGTH_LONG).show();
 				}
 			}
@@ -125,9 +125,9 @@ public class WarnFragment extends BaseFragment implements AdapterView.OnItemClic
 		refreshHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				if (msg.what == 0) {
-					ptrl.refreshFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else {
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			};
 		};
@@ -248,8 +248,7 @@ public class WarnFragment extends BaseFragment implements AdapterView.OnItemClic
 			WarningInfo gInfo = tempKeys.get(i);
 			// A header goes before the first item of each day not yet seen in this batch or on
 			// earlier pages. This relies on WarningInfo equality for the day key.
-			Boolean inTemp = tempInfos.contains(gInfo);
-			if (!inTemp && !savedGroupKeys.contains(gInfo)) {
+			if (!tempInfos.contains(gInfo) && !savedGroupKeys.contains(gInfo)) {
 				tempInfos.add(gInfo);
 				savedGroupKeys.add(gInfo);
 			}
@@ -316,7 +315,7 @@ public class WarnFragment extends BaseFragment implements AdapterView.OnItemClic
 			savedGroupKeys.clear();
 			adapter.notifyDataSetChanged();
 			isSend = true;
-			sendRequest(new QueryWarningInfoService(), REQ_FLAG_WARNING_QUERY_ALARMCOUNT, currentPage, 10);
+			sendRequest(new QueryWarningInfoService(), REQ_FLAG_WARNING_QUERY_ALARMCOUNT, currentPage, ROWS);
 		}
 		super.onResume();
 	}
@@ -331,7 +330,7 @@ public class WarnFragment extends BaseFragment implements AdapterView.OnItemClic
 			savedGroupKeys.clear();
 			adapter.notifyDataSetChanged();
 			isSend = true;
-			sendRequest(new QueryWarningInfoService(), REQ_FLAG_WARNING_QUERY_ALARMCOUNT, currentPage, 10);
+			sendRequest(new QueryWarningInfoService(), REQ_FLAG_WARNING_QUERY_ALARMCOUNT, currentPage, ROWS);
 		}
 		super.onHiddenChanged(hidden);
 	}
