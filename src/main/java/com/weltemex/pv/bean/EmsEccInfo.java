@@ -129,13 +129,12 @@ public class EmsEccInfo implements Serializable {
 	    // Builds a JSON-like string with unquoted keys and every value in double quotes, ints
 	    // included, e.g. eccId 5 becomes eccId:"5". A null string field appears as null inside the
 	    // quotes.
-	    String temp = "{eccName:\"" + this.getEccName() + "\","
+	    return "{eccName:\"" + this.getEccName() + "\","
 	        + "eccCode:\"" + this.getEccCode() + "\","
 	        + "entId:\"" + this.getEntId() + "\","
 	        + "fater_ecc:\"" + this.getFater_ecc() + "\","
 	        + "eccType:\"" + this.getEccType() + "\","
 	        + "pinyin:\"" + this.getPinyin() + "\","
 	        + "eccId:\"" + this.getEccId() + "\"}";
-	    return temp;
 	}	
 }

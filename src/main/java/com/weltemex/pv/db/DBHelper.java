@@ -169,8 +169,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * int length whereArgs 或 whereArgsValues 数组的长度 返回值： str_sql
 	 */
 	private String createSQL(String[] whereArgs, int length) {
-		String str_sql = " ";
-		StringBuffer sql = new StringBuffer(str_sql);
+		StringBuffer sql = new StringBuffer(" ");
 		// With one column, that column repeats joined by or, e.g. length 2 gives " id = ? or id =
 		// ?". With several columns, each appears once joined by and.
 		if (whereArgs.length == 1) {
@@ -327,7 +326,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				// back the batch.
 				int length = whereArgsValues.size();
 				for (i = 0; i < length; i++) {
-					str_val = (String[]) whereArgsValues.get(i);
+					str_val = whereArgsValues.get(i);
 					str_sql = whereArgs[0] + "= ?";
 					db.update(Table, values.get(i), str_sql, new String[] { str_val[0] });
 				}
@@ -336,7 +335,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				int i = 0;
 				int length = whereArgsValues.size();
 				for (i = 0; i < length; i++) {
-					String[] str = (String[]) whereArgsValues.get(i);
+					String[] str = whereArgsValues.get(i);
 					String str_sql = createSQL(whereArgs, whereArgs.length);
 					db.update(Table, values.get(i), str_sql,
 							selectionArgs(str, whereArgs.length));

@@ -11,14 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EneryTypeDao {
-	private static EneryTypeDao userInfoDao;
+	private static EneryTypeDao instance;
 	private SQLiteDatabase sqliteDatabase;
 
 	public static EneryTypeDao getInstance() {
-		if (userInfoDao == null) {
-			userInfoDao = new EneryTypeDao();
+		if (instance == null) {
+			instance = new EneryTypeDao();
 		}
-		return userInfoDao;
+		return instance;
 	}
 
 	/**

@@ -24,15 +24,15 @@ import org.json.JSONObject;
  */
 public class MonitoringPointsService extends Service {
 
-	List<EmsEccInfo> beanList = new ArrayList<EmsEccInfo>();
+	List<EmsEccInfo> eccList = new ArrayList<EmsEccInfo>();
 
-	List<MonitoringPoints> beanLists = new ArrayList<MonitoringPoints>();
+	List<MonitoringPoints> pointList = new ArrayList<MonitoringPoints>();
 
-	public MonitoringPointsService(boolean falg) {
-		this.falg = falg;
+	public MonitoringPointsService(boolean isEcc) {
+		this.isEcc = isEcc;
 	}
 
-	public boolean falg;
+	public boolean isEcc;
 
 	@Override
 	public Map<String, Object> getDataFromNet(Task.DataCallBack dataCallBack,
@@ -44,7 +44,7 @@ public class MonitoringPointsService extends Service {
 
 		param.put("userName", objects[1]);
 
-		if (this.falg) {
+		if (this.isEcc) {
 			param.put("eccType", objects[2]);
 			response = ApiClient.httpGet(dataCallBack,
 					MyApplication.getInstance(), ApiClient.appendURL(URLs
@@ -80,9 +80,9 @@ public class MonitoringPointsService extends Service {
 			map.put("status",
 					jsonObj.optString("status"));
 
-			String data = jsonObj.optString("status");
+			String status = jsonObj.optString("status");
 
-			if (!"false".equals(data)) {
+			if (!"false".equals(status)) {
 
 				map.put("msg", jsonObj.optString("msg"));
 				map.put("total", jsonObj.optString("total"));
@@ -93,24 +93,24 @@ public class MonitoringPointsService extends Service {
 
 				int length = beanJsonArray.length();
 
-				if (this.falg) {
+				if (this.isEcc) {
 
 					for (int i = 0; i < length; i++) {
 
 						JSONObject jsonSubObject = beanJsonArray.getJSONObject(i);
 
-						beanList.add(getEmsEccInfo(jsonSubObject));
+						eccList.add(getEmsEccInfo(jsonSubObject));
 					}
-					map.put("beanList", beanList);
+					map.put("beanList", eccList);
 
 				} else {
 					for (int i = 0; i < length; i++) {
 
 						JSONObject jsonSubObject = beanJsonArray.getJSONObject(i);
 
-						beanLists.add(getMonitoringPoints(jsonSubObject));
+						pointList.add(getMonitoringPoints(jsonSubObject));
 					}
-					map.put("beanList", beanLists);
+					map.put("beanList", pointList);
 				}
 				return map;
 			} else {

@@ -29,11 +29,11 @@ public class PassAndPointsService extends Service {
 
 	}
 
-	public PassAndPointsService(boolean falg) {
-		this.falg = falg;
+	public PassAndPointsService(boolean isPass) {
+		this.isPass = isPass;
 	}
 
-	public boolean falg;
+	public boolean isPass;
 
 	@Override
 	public Map<String, Object> getDataFromNet(Task.DataCallBack dataCallBack,
@@ -68,11 +68,11 @@ public class PassAndPointsService extends Service {
 
 			map.put("reqFlag", reqFlag);
 
-			String data = jsonObj.optString("status");
+			String status = jsonObj.optString("status");
 			// 状态标示
-			map.put("status", data);
+			map.put("status", status);
 
-			if (!"false".equals(data)) {
+			if (!"false".equals(status)) {
 
 				map.put("msg", jsonObj.optString("msg"));
 				map.put("total", jsonObj.optString("total"));

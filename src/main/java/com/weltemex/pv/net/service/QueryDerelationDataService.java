@@ -82,7 +82,7 @@ public class QueryDerelationDataService extends Service {
 				Iterator<String> it = jsonMap.keys();
 				
 				while(it.hasNext()) {
-					String keyStr = (String)it.next();
+					String keyStr = it.next();
 					
 					JSONObject valueMap = jsonMap.getJSONObject(keyStr);
 					

@@ -29,7 +29,7 @@ public class QueryFactoryEneService extends Service {
 	@Override
 	public Map<String, Object> getDataFromNet(Task.DataCallBack dataCallBack, Object... params) throws AppException {
 		Map<String, Object> param = new HashMap<String, Object>();
-		setReqFlag(((Integer) params[0]).intValue());
+		setReqFlag((Integer) params[0]);
 		param.put("eneType", params[1]);
 		// entId, entCode, userId and cycle come from stored preferences, not from the caller.
 		param.put("entId", PreferenceUtils.getString(MyApplication.getInstance(), "entId"));

@@ -29,14 +29,14 @@ public class QueryOneEccAndMonitorInfoService extends Service {
 	@Override
 	public Map<String, Object> getDataFromNet(Task.DataCallBack dataCallBack, Object... params) throws AppException {
 		Map<String, Object> param = new HashMap<String, Object>();
-		setReqFlag(((Integer) params[0]).intValue());
+		setReqFlag((Integer) params[0]);
 		param.put("eneType", params[1]);
 		param.put("entId", PreferenceUtils.getString(MyApplication.getInstance(), "entId"));
 		param.put("entCode", PreferenceUtils.getString(MyApplication.getInstance(), "entCode"));
 		param.put("page", params[2]);
 		// A selector of 0 sends params[4] as eccId, and any other value sends it as devCode. Only
 		// one of the two keys is ever set.
-		if (((Integer) params[3]).intValue() == 0) {
+		if ((Integer) params[3] == 0) {
 			param.put("eccId", params[4]);
 		} else {
 			param.put("devCode", params[4]);

@@ -29,9 +29,8 @@ public class QueryPowerPriceService extends Service {
 	@Override
 	public Map<String, Object> getDataFromNet(Task.DataCallBack dataCallBack, Object... params) throws AppException {
 		Map<String, Object> param = new HashMap<String, Object>();
-		setReqFlag(((Integer) params[0]).intValue());
-		String userName = PreferenceUtils.getString(MyApplication.getInstance(), "user_name");
-		param.put("userName", userName);
+		setReqFlag((Integer) params[0]);
+		param.put("userName", PreferenceUtils.getString(MyApplication.getInstance(), "user_name"));
 		response = ApiClient.httpGet(dataCallBack, MyApplication.getInstance(), ApiClient.appendURL(URLs.getInstance().QUERY_POWERPRICE_INFO, param));
 		return parser(response);
 	}

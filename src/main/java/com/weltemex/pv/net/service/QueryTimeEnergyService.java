@@ -29,15 +29,15 @@ public class QueryTimeEnergyService extends Service {
 	@Override
 	public Map<String, Object> getDataFromNet(Task.DataCallBack dataCallBack, Object... params) throws AppException {
 		Map<String, Object> param = new HashMap<String, Object>();
-		setReqFlag(((Integer) params[0]).intValue());
+		setReqFlag((Integer) params[0]);
 		param.put("userName", PreferenceUtils.getString(MyApplication.getInstance(), "user_name"));
 		param.put("eneType", params[1]);
 		param.put("timeType", params[2]);
 		// params[4] 决定 params[3] 是 eccId 还是 devId
 		if (params.length > 4) {
-			if (((Integer) params[4]).intValue() == 1) {
+			if ((Integer) params[4] == 1) {
 				param.put("eccId", params[3]);
-			} else if (((Integer) params[4]).intValue() == 2) {
+			} else if ((Integer) params[4] == 2) {
 				param.put("devId", params[3]);
 			}
 		}
@@ -59,35 +59,35 @@ public class QueryTimeEnergyService extends Service {
 			if (jsonObj.optString("status").equals("false")) {
 				return map;
 			}
-			JSONObject jsonMap1 = jsonObj.optJSONObject("info");
+			JSONObject info = jsonObj.optJSONObject("info");
 			// "total" keeps the raw JSONObject. Keys ending in 2 come from "total" and keys ending
 			// in 3 from "avg". opt returns each value as stored, or null if it is absent.
-			map.put("total", jsonMap1.optJSONObject("total"));
-			JSONObject jsonMap2 = jsonMap1.optJSONObject("total");
-			map.put("total2", jsonMap2.opt("total"));// 总数
-			map.put("jian2", jsonMap2.opt("jian"));// 尖
-			map.put("feng2", jsonMap2.opt("feng"));// 峰
-			map.put("gu2", jsonMap2.opt("gu"));// 谷
-			map.put("ping2", jsonMap2.opt("ping"));// 平
-			JSONObject jsonMap3 = jsonMap1.optJSONObject("avg");
-			map.put("total3", jsonMap3.opt("total"));// 总数
-			map.put("jian3", jsonMap3.opt("jian"));// 尖
-			map.put("feng3", jsonMap3.opt("feng"));// 峰
-			map.put("gu3", jsonMap3.opt("gu"));// 谷
-			map.put("ping3", jsonMap3.opt("ping"));// 平
-			JSONArray jsonMap4 = jsonMap1.optJSONArray("detail");
+			map.put("total", info.optJSONObject("total"));
+			JSONObject total = info.optJSONObject("total");
+			map.put("total2", total.opt("total"));// 总数
+			map.put("jian2", total.opt("jian"));// 尖
+			map.put("feng2", total.opt("feng"));// 峰
+			map.put("gu2", total.opt("gu"));// 谷
+			map.put("ping2", total.opt("ping"));// 平
+			JSONObject avg = info.optJSONObject("avg");
+			map.put("total3", avg.opt("total"));// 总数
+			map.put("jian3", avg.opt("jian"));// 尖
+			map.put("feng3", avg.opt("feng"));// 峰
+			map.put("gu3", avg.opt("gu"));// 谷
+			map.put("ping3", avg.opt("ping"));// 平
+			JSONArray detail = info.optJSONArray("detail");
 			List<ElectricTimeInfo> eTime = new ArrayList<ElectricTimeInfo>();
-			int length = jsonMap4.length();
+			int length = detail.length();
 			for (int i = 0; i < length; i++) {
-				JSONObject jsonMap5 = jsonMap4.optJSONObject(i);
+				JSONObject item = detail.optJSONObject(i);
 				ElectricTimeInfo eInfo = new ElectricTimeInfo();
-				eInfo.setDate(jsonMap5.optString("date"));
-				eInfo.setTotal(jsonMap5.optString("total"));
-				eInfo.setFeng(jsonMap5.optString("feng"));
-				eInfo.setPing(jsonMap5.optString("ping"));
-				eInfo.setJian(jsonMap5.optString("jian"));
-				eInfo.setGu(jsonMap5.optString("gu"));
-				eInfo.setData(jsonMap5.optString("data"));
+				eInfo.setDate(item.optString("date"));
+				eInfo.setTotal(item.optString("total"));
+				eInfo.setFeng(item.optString("feng"));
+				eInfo.setPing(item.optString("ping"));
+				eInfo.setJian(item.optString("jian"));
+				eInfo.setGu(item.optString("gu"));
+				eInfo.setData(item.optString("data"));
 				eTime.add(eInfo);
 			}
 			map.put("eTime", eTime);

@@ -24,7 +24,7 @@ public class QueryWarningCountService extends Service {
 	@Override
 	public Map<String, Object> getDataFromNet(Task.DataCallBack dataCallBack, Object... params) throws AppException {
 		Map<String, Object> param = new HashMap<String, Object>();
-		setReqFlag(((Integer) params[0]).intValue());
+		setReqFlag((Integer) params[0]);
 		param.put("userName", PreferenceUtils.getString(MyApplication.getInstance(), "user_name"));
 		response = ApiClient.httpGet(dataCallBack, MyApplication.getInstance(), ApiClient.appendURL(URLs.getInstance().QUERY_WARNING_COUNT, param));
 		return parser(response);

@@ -29,7 +29,7 @@ public class QueryWarningInfoService extends Service {
 	@Override
 	public Map<String, Object> getDataFromNet(Task.DataCallBack dataCallBack, Object... params) throws AppException {
 		Map<String, Object> param = new HashMap<String, Object>();
-		setReqFlag(((Integer) params[0]).intValue());
+		setReqFlag((Integer) params[0]);
 		param.put("userName", PreferenceUtils.getString(MyApplication.getInstance(), "user_name"));
 		param.put("page", params[1]);
 		param.put("pageSize", params[2]);

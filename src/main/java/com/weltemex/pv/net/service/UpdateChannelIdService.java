@@ -24,7 +24,7 @@ public class UpdateChannelIdService extends Service {
 	@Override
 	public Map<String, Object> getDataFromNet(Task.DataCallBack dataCallBack, Object... params) throws AppException {
 		Map<String, Object> param = new HashMap<String, Object>();
-		setReqFlag(((Integer) params[0]).intValue());
+		setReqFlag((Integer) params[0]);
 		// 用户名
 		param.put("userName", params[1]);
 		// 操作类型

@@ -21,7 +21,7 @@ public class UpdateWarningStatusService extends Service {
 	@Override
 	public Map<String, Object> getDataFromNet(Task.DataCallBack dataCallBack, Object... params) throws AppException {
 		Map<String, Object> param = new HashMap<String, Object>();
-		setReqFlag(((Integer) params[0]).intValue());
+		setReqFlag((Integer) params[0]);
 		param.put("userName", PreferenceUtils.getString(MyApplication.getInstance(), "user_name"));
 		// id is sent only when params[1] is neither null nor "". Otherwise the request carries
 		// just userName.
