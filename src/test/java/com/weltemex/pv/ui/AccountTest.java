@@ -64,7 +64,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void guideEnterOnLastPageOpensLogin() {
 		GuideActivity a = start(GuideActivity.class, null);
-		ViewPager vp = (ViewPager) a.findViewById(R.id.guide_viewPager);
+		ViewPager vp = a.findViewById(R.id.guide_viewPager);
 		assertEquals(4, vp.getAdapter().getCount());
 		for (int i = 1; i < 4; i++) {
 			vp.setCurrentItem(i);
@@ -90,7 +90,7 @@ public class AccountTest extends AppTestBase {
 		waitFor(a::isFinishing);
 		assertEquals(BeginActivity.class.getName(), next(a));
 		assertEquals(1, server.loginCount(USER));
-		SharedPreferences p = a.getSharedPreferences("pv_config", 0);
+		SharedPreferences p = a.getSharedPreferences("pv_config", Activity.MODE_PRIVATE);
 		assertEquals(USER, p.getString("user_name", null));
 		assertEquals(PASSWORD, p.getString("password", null));
 		assertEquals("示范光伏制造有限公司", p.getString("entNm", null));
@@ -104,7 +104,7 @@ public class AccountTest extends AppTestBase {
 		BeginActivity a = centre(nextStarted(l));
 		assertEquals(USER, text(a, R.id.company_Ename));
 		assertEquals("示范光伏制造有限公司", text(a, R.id.company_name));
-		ImageView pic = (ImageView) a.findViewById(R.id.company_image);
+		ImageView pic = a.findViewById(R.id.company_image);
 		assertEquals(R.drawable.logo_1, shadowOf(pic.getDrawable()).getCreatedFromResId());
 		assertTrue(Integer.parseInt(text(a, R.id.cumulative_monitor_day)) > 0);
 		assertEquals("" + server.loginCount(USER), text(a, R.id.enter_count));
@@ -180,6 +180,6 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> !d.isShowing());
 		assertFalse(a.isFinishing());
 		assertNull(nextStarted(a));
-		assertEquals("", a.getSharedPreferences("pv_config", 0).getString("user_name", ""));
+		assertEquals("", a.getSharedPreferences("pv_config", Activity.MODE_PRIVATE).getString("user_name", ""));
 	}
 }

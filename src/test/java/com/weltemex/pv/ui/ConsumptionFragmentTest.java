@@ -18,7 +18,7 @@ public class ConsumptionFragmentTest extends PowerBase {
 
 	private static final String TIME = "\\d\\d:\\d\\d:\\d\\d", DAY_TIME = "\\d\\d-\\d\\d " + TIME;
 
-	/** Job 9: today's max/min and curve, 30 days by button and by fling, a tap shows the value. */
+	/** Today's max/min and curve, 30 days by button and by fling, a tap shows the value. */
 	@Test
 	public void loadShowsTodayAndThirtyDays() {
 		open();
@@ -46,7 +46,7 @@ public class ConsumptionFragmentTest extends PowerBase {
 		assertTrue(desc(R.id.descview_left_first, R.id.text_time).matches(DAY_TIME));
 	}
 
-	/** Job 10: today's and the 30-day rate, today's curve with the 0.90 line, for the default transformer. */
+	/** Today's and the 30-day rate, today's curve with the 0.90 line, for the default transformer. */
 	@Test
 	public void powerFactorShowsRatesAndCurve() throws Exception {
 		open();

@@ -2,7 +2,9 @@ package com.weltemex.pv.ui;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.weltemex.nxy.R;
 import com.weltemex.pv.AppTestBase;
@@ -19,7 +21,7 @@ public class MainActivityTest extends AppTestBase {
 	public void menuOpensClosesSwitchesTabsShowsUnreadAndLogsOut() {
 		loggedIn();
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> a.findViewById(R.id.hint_layout).getVisibility() == 0);
+		waitFor(() -> a.findViewById(R.id.hint_layout).getVisibility() == View.VISIBLE);
 		assertEquals("" + server.unreadCount(USER), text(a, R.id.count_txt));
 		assertEquals(USER, text(a, R.id.name));
 		assertEquals("首页", text(a, R.id.centerText));
@@ -48,6 +50,6 @@ public class MainActivityTest extends AppTestBase {
 		a.findViewById(R.id.logout_btn).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-		assertEquals("", a.getSharedPreferences("pv_config", 0).getString("user_name", ""));
+		assertEquals("", a.getSharedPreferences("pv_config", Context.MODE_PRIVATE).getString("user_name", ""));
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.weltemex.nxy.R;
 import com.weltemex.pv.bean.MonitoringPoints;
@@ -28,7 +29,7 @@ public class PointPickerTest extends PowerBase {
 		return nextStarted(c.get());
 	}
 
-	/** Job 11 (load): "总用电" first, a typed name filters, the pick's id re-queries; id -1 is total use again. */
+	/** Load picker: "总用电" first, a typed name filters, the pick's id re-queries; id -1 is total use again. */
 	@Test
 	public void loadPickerFiltersAndTotalRowResets() {
 		open();
@@ -63,7 +64,7 @@ public class PointPickerTest extends PowerBase {
 		assertTrue(num(R.id.descview_left_first) >= totalMax);
 	}
 
-	/** Job 11 (power factor): a transformer filtered by name returns flag 3; the rate re-queries for it. */
+	/** Power-factor picker: a transformer filtered by name returns flag 3; the rate re-queries for it. */
 	@Test
 	public void powerPickerReturnsTransformer() {
 		open();
@@ -98,11 +99,11 @@ public class PointPickerTest extends PowerBase {
 			p.findViewById(R.id.mps).performClick();
 			settle();
 		}
-		((android.widget.TextView) p.findViewById(R.id.ecc_mps_edit)).setText("生产水");
+		((TextView) p.findViewById(R.id.ecc_mps_edit)).setText("生产水");
 		ListView lv = p.findViewById(R.id.ecc_mps);
 		assertEquals(1, lv.getAdapter().getCount());
 		lv.performItemClick(lv, 0, 0);
-		Intent result = org.robolectric.Shadows.shadowOf(p).getResultIntent();
+		Intent result = shadowOf(p).getResultIntent();
 		assertEquals(21, result.getIntExtra("id", 0));
 		assertEquals(2, result.getIntExtra("flag", 0));
 		deliver(started, result);
@@ -113,11 +114,11 @@ public class PointPickerTest extends PowerBase {
 
 	/** Types a name into a picker; gives its list. */
 	private ListView typedEarly(Activity picker, String typed) {
-		((android.widget.TextView) picker.findViewById(R.id.ecc_mps_edit)).setText(typed);
+		((TextView) picker.findViewById(R.id.ecc_mps_edit)).setText(typed);
 		return picker.findViewById(R.id.ecc_mps);
 	}
 
-	/** Jobs 11 and 18: a name typed before the list arrives filters it when it comes, in each picker. */
+	/** A name typed before the list arrives filters it when it comes, in each picker. */
 	@Test
 	public void aNameTypedBeforeTheListArrivesFiltersIt() {
 		open();
@@ -146,7 +147,7 @@ public class PointPickerTest extends PowerBase {
 			assertEquals(names[i], shadowOf(picker).getResultIntent().getStringExtra("name"));
 		}
 		// the points tab lists the points of the type asked for (eneType), not of eccType
-		((android.widget.TextView) m.findViewById(R.id.ecc_mps_edit)).setText("");
+		((TextView) m.findViewById(R.id.ecc_mps_edit)).setText("");
 		m.findViewById(R.id.mps).performClick();
 		waitFor(() -> texts(lists[2]).equals(Arrays.asList("生产水表", "生活水表")));
 	}
